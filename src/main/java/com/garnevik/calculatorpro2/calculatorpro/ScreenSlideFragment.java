@@ -123,6 +123,9 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
             mainBtns[i].setOnClickListener(this);
         }
         text = (AutoResizeEditText) rootView.findViewById(R.id.editText);
+        // A page that its FragmentManager restores from saved state does not pass getItem, so
+        // setParentFragment is not called on it.
+        parentFragment = (ScreenSlidePagerFragment) getParentFragment();
         return rootView;
     }
 
@@ -265,6 +268,7 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
                 // Only successful results are appended to the history file. save handles its own
                 // IOExceptions, so a failed write still shows the result.
                 save(df.format(date),toSolve,solved);
+                parentFragment.reloadCourse();
             } catch (Exception e) {
                 solved = getString(R.string.fail);
             }

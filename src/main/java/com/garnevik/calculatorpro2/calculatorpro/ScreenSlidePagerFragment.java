@@ -111,6 +111,9 @@ public class ScreenSlidePagerFragment extends Fragment implements View.OnClickLi
             text.setRawInputType(InputType.TYPE_CLASS_TEXT);
         }
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Restored from saved state, as after a restart of the activity, this fragment does not
+        // pass getItem, so setParentFragment is not called on it.
+        parentFragment = (calculateCourse) getParentFragment();
         return root;
     }
 
