@@ -264,9 +264,9 @@ public class MPKeyboardSide2 extends Fragment implements View.OnClickListener {
         if (view.getId() == R.id.bLog) {
             StringBuilder act = new StringBuilder(text.getText());
             int pos = text.getSelectionStart();
-            act.insert(pos, "Logb(x,b)");
+            act.insert(pos, "Logb(b;x)");
             text.setText(act.toString());
-            // "Logb(x,b)" is 9 characters; pos + 8 leaves the cursor just after the placeholder b
+            // "Logb(b;x)" is 9 characters; pos + 8 leaves the cursor just after the placeholder x
             // and before ")".
             text.setSelection(pos + 8);
         }

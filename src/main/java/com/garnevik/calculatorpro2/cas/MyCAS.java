@@ -122,8 +122,8 @@ public abstract class MyCAS {
                 current = str.charAt(i);
             }
             // 'd' and '(' are excluded so that "dx" and "∫(x" keep their form for the integral
-            // search below.
-            if (current == 'x' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != 'd' && str.charAt(i - 1) != '(') {
+            // search below; ';' so that x can stand as the value of "Logb(b;x)".
+            if (current == 'x' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != 'd' && str.charAt(i - 1) != '(' && str.charAt(i - 1) != ';') {
                 // Inserting at i moves current to i+1, where the previous character is now '*', so
                 // no rule fires twice for it.
                 str.insert(i, "*");
