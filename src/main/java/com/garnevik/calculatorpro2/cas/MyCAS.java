@@ -4241,7 +4241,7 @@ public abstract class MyCAS {
                 if (termBuild.charAt(i) == ']') k++;
                 if (termBuild.charAt(i) == '[') k--;
                 if (k == 0) {
-                    fak = termBuild.substring(i, termBuild.indexOf("m")-1);
+                    fak = termBuild.substring(i, termBuild.indexOf("m"));
                 }
             }
         }
@@ -4271,21 +4271,36 @@ public abstract class MyCAS {
         return exp;
     }
 
-    public static String differentiate (String fx) {
-        String s = "1/(X*5)/(X)^(2)";
-        try {
-            Log.d("differentiate",solveWithX(s));
-        } catch (Exception e) {
-            e.printStackTrace();
+    /**
+     * Derivative of a polynomial in X written in the solve family's syntax, such as
+     * "3*(X)^(2)+2*X-5", term by term: c*(X)^(n) becomes c*n*(X)^(n-1) and a constant falls away.
+     * The result is again a term for solve once X is replaced by a number.
+     */
+    public static String differentiate (String fx) throws Exception {
+        StringBuilder fxBuild = new StringBuilder(fx);
+        StringBuilder derivative = new StringBuilder();
+        int start = 0;
+        int deep = 0;
+        for (int i = 0; i <= fxBuild.length(); i++) {
+            if (i < fxBuild.length()) {
+                if (fxBuild.charAt(i) == '(') deep++;
+                if (fxBuild.charAt(i) == ')') deep--;
+                // A term ends before a '+' or '-' outside brackets that is not an exponent's sign.
+                if ((fxBuild.charAt(i) != '+' && fxBuild.charAt(i) != '-') || deep != 0 || i == start || isExponent(fxBuild, i)) continue;
+            }
+            String term = fxBuild.substring(start, i);
+            start = i;
+            if (!term.contains("X")) continue;
+            // The factor 1 gives even a bare X a digit, which solveWithX needs; it turns the term
+            // into "factor m X" with the power as "[X]^[n]".
+            String s = solveWithX(term.startsWith("-") ? "-1*" + term.substring(1) : "1*" + (term.startsWith("+") ? term.substring(1) : term));
+            Log.d("differentiate", s);
+            String exponent = getExponent(s);
+            String factor = solve(getFak(s) + "*" + exponent);
+            if (derivative.length() > 0 && !factor.startsWith("-")) derivative.append("+");
+            derivative.append(factor).append("*(X)^(").append(solve(exponent + "-1")).append(")");
         }
-
-        try {
-            new StringBuilder(solveWithX(s));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return "fuck it";
+        return derivative.length() == 0 ? "0" : derivative.toString();
     }
 
     /**
@@ -4326,20 +4341,25 @@ public abstract class MyCAS {
         double u = 0;
         double angle = 0;
         C = C / A;
+        D = D / A;
         double DDDD = (9 * (A / A) * C - 3 * ((B / A) * (B / A))) / (9 * ((A / A) * (A / A)));
         double FFFF = (2 * ((B / A) * (B / A) * (B / A)) - 9 * (A / A) * (B / A) * C + 27 * ((A / A) * (A / A)) * (D / (A / A))) / (27 * ((A / A) * (A / A) * (A / A)));
         double DIS = FFFF / 2 * (FFFF / 2) + DDDD / 3 * (DDDD / 3) * (DDDD / 3);
-        if (!(DIS > 0) && DIS != 0) {
+        // With one real root (DIS > 0, or DDDD = 0) Cardano's formula gives it and the other two
+        // entries stay NaN; with three (DIS <= 0) the trigonometric formulas give them.
+        double x1 = Math.cbrt(-FFFF / 2 + Math.sqrt(DIS)) + Math.cbrt(-FFFF / 2 - Math.sqrt(DIS)) - (B / A) / (3 * (A / A));
+        double x2 = Double.NaN;
+        double x3 = Double.NaN;
+        if (!(DIS > 0) && DDDD != 0) {
             u = Math.sqrt(-Math.pow(DDDD / 3, 3));
-            Math.acos(-FFFF / (2 * u));
+            angle = Math.acos(-FFFF / (2 * u));
+            x1 = 2 * Math.sqrt(-DDDD / 3) * Math.cos(angle / 3) - (B / A) / (3 * (A / A));
+            x2 = 2 * Math.sqrt(-DDDD / 3) * Math.cos((angle + 2 * Math.PI) / 3) - (B / A) / (3 * (A / A));
+            x3 = 2 * Math.sqrt(-DDDD / 3) * Math.cos((angle + 4 * Math.PI) / 3) - (B / A) / (3 * (A / A));
         }
-        double x1 = (Math.sqrt(-1 * DDDD) * Math.cos(angle * Math.acos(-(FFFF / 2) * Math.sqrt(27 / (DDDD * DDDD * DDDD)))) - (B / A) / (3 * (A / A)));
-        DIS = Math.sqrt(-27 / (DDDD * DDDD * DDDD));
         Log.d("MYCAS","DIS: " + DIS);
         Log.d("MYCAS","X1: " + x1);
-        double x2 = (-Math.sqrt(-1 * DDDD) * Math.cos(angle * Math.acos(-(FFFF / 2) * Math.sqrt(-27 / (DDDD * DDDD * DDDD))) + ((2 * Math.PI) / 6)) - (B / A) / (3 * (A / A)));
         Log.d("MYCAS","X2: " + x2);
-        double x3 = (-Math.sqrt(-1 * DDDD)) * Math.cos(angle * Math.acos(-(FFFF / 2) * Math.sqrt(-27 / (DDDD * DDDD * DDDD))) - ((2 * Math.PI) / 6)) - (B / A) / (3 * (A / A));
         Log.d("MYCAS","X3: " + x3);
         //ArrayOf x-values
         values.add(x1);
