@@ -4,44 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
+import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void startsOnCalculatorAndSwitchesScreens() {
-        ActivityController<calculatorMain> controller = Robolectric.buildActivity(calculatorMain.class).setup();
-        calculatorMain activity = controller.get();
-        ShadowLooper.idleMainLooper();
-        assertTrue(current(activity) instanceof calculateCourse);
-        assertNotNull(activity.findViewById(R.id.bSolve));
+        AppDriver app = new AppDriver();
+        assertTrue(app.screen() instanceof calculateCourse);
+        assertEquals("=", AppDriver.text((Button) app.view(ScreenSlideFragment.class, R.id.bSolve)));
 
-        activity.onOptionsItemSelected(new RoboMenuItem(1));
-        ShadowLooper.idleMainLooper();
-        assertTrue(current(activity) instanceof MPFragment);
-        assertNotNull(activity.findViewById(R.id.chart));
+        app.menu(AppDriver.PLOT);
+        assertTrue(app.screen() instanceof MPFragment);
+        assertNotNull(app.view(MPFragment.class, R.id.chart));
 
-        activity.onOptionsItemSelected(new RoboMenuItem(2));
-        ShadowLooper.idleMainLooper();
-        assertTrue(current(activity) instanceof MatrixFragment);
-        assertNotNull(activity.findViewById(R.id.scrollcontainer));
+        app.menu(AppDriver.MATRICES);
+        assertTrue(app.screen() instanceof MatrixFragment);
+        assertNotNull(app.view(MatrixFragment.class, R.id.scrollcontainer));
 
-        activity.onOptionsItemSelected(new RoboMenuItem(0));
-        ShadowLooper.idleMainLooper();
-        assertTrue(current(activity) instanceof calculateCourse);
-        assertEquals("=", String.valueOf(((android.widget.Button) activity.findViewById(R.id.bSolve)).getText()));
-    }
-
-    private static Fragment current(calculatorMain activity) {
-        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        app.menu(AppDriver.CALCULATOR);
+        assertTrue(app.screen() instanceof calculateCourse);
+        assertNotNull(app.view(ScreenSlideFragment.class, R.id.bSolve));
     }
 }
