@@ -129,27 +129,29 @@ public abstract class MyCAS {
                 str.insert(i, "*");
             }
             // Letters that occur inside function names (s, c, t, a, o) are excluded so "asin" or
-            // "cos" is not split, while "2sin(" becomes "2*sin(".
-            if ((current == 's' || current == 'c' || current == 't' || current == 'a' || current == 'S') && str.charAt(i - 1) != 's' && str.charAt(i - 1) != 'c' && str.charAt(i - 1) != 't' && str.charAt(i - 1) != 'a' && str.charAt(i - 1) != 'o' && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != '!' && str.charAt(i - 1) != '(') {
+            // "cos" is not split, while "2sin(" becomes "2*sin("; ';' so that a second argument
+            // may start with a function.
+            if ((current == 's' || current == 'c' || current == 't' || current == 'a' || current == 'S') && str.charAt(i - 1) != 's' && str.charAt(i - 1) != 'c' && str.charAt(i - 1) != 't' && str.charAt(i - 1) != 'a' && str.charAt(i - 1) != 'o' && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != '!' && str.charAt(i - 1) != '(' && str.charAt(i - 1) != ';') {
                 str.insert(i, "*");
             }
-            // 'v' is excluded so the root form ")v√(" is left intact for the rewrite below.
-            if (current == '√' && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != '!' && str.charAt(i - 1) != 'v' && str.charAt(i - 1) != '(') {
+            // 'v' is excluded so the root form ")v√(" is left intact for the rewrite below; ';' so
+            // that a second argument may start with a root.
+            if (current == '√' && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != '!' && str.charAt(i - 1) != 'v' && str.charAt(i - 1) != '(' && str.charAt(i - 1) != ';') {
                 str.insert(i, "*");
             }
             // A digit right after ')', '!', x, e or π is a product: "(2)3" becomes "(2)*3".
             if ((current == '0' || current == '1' || current == '2' || current == '3' || current == '4' || current == '5' || current == '6' || current == '7' || current == '8' || current == '9') && (str.charAt(i - 1) == ')' || str.charAt(i - 1) == '!' || str.charAt(i - 1) == 'x' || str.charAt(i - 1) == 'e' || str.charAt(i - 1) == 'π')) {
                 str.insert(i, "*");
             }
-            // For example, "2π" becomes "2*π". '[' is excluded so an integral bound may start with
-            // a constant.
-            if ((current == 'e' || current == 'π') && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '(' && str.charAt(i - 1) != '[') {
+            // For example, "2π" becomes "2*π". '[' and ';' are excluded so an integral bound or
+            // the second argument of Logb may start with a constant.
+            if ((current == 'e' || current == 'π') && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '(' && str.charAt(i - 1) != '[' && str.charAt(i - 1) != ';') {
                 str.insert(i, "*");
             }
             // The excluded letters end the names and markers used before a bracket (sin, ln, cos,
-            // ")C(", √, Rnd, Logb, Log, DEG, RAD). So "sin(" stays a call, while "2(" becomes
-            // "2*(".
-            if ((current == '(' || current == '[') && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != '!' && str.charAt(i - 1) != 'n' && str.charAt(i - 1) != 'C' && str.charAt(i - 1) != 's' && str.charAt(i - 1) != '√' && str.charAt(i - 1) != '(' && str.charAt(i - 1) != '[' && str.charAt(i - 1) != 'd' && str.charAt(i - 1) != 'b' && str.charAt(i - 1) != 'g' && str.charAt(i - 1) != 'G' && str.charAt(i - 1) != 'D') {
+            // ")C(", √, Rnd, Logb, Log, DEG, RAD, SQRT). So "sin(" stays a call, while "2(" becomes
+            // "2*(". ';' is excluded so a second argument or an upper bound may start with a bracket.
+            if ((current == '(' || current == '[') && str.charAt(i - 1) != '+' && str.charAt(i - 1) != '-' && str.charAt(i - 1) != '*' && str.charAt(i - 1) != '/' && str.charAt(i - 1) != '%' && str.charAt(i - 1) != '^' && str.charAt(i - 1) != '∫' && str.charAt(i - 1) != '!' && str.charAt(i - 1) != 'n' && str.charAt(i - 1) != 'C' && str.charAt(i - 1) != 's' && str.charAt(i - 1) != '√' && str.charAt(i - 1) != '(' && str.charAt(i - 1) != '[' && str.charAt(i - 1) != 'd' && str.charAt(i - 1) != 'b' && str.charAt(i - 1) != 'g' && str.charAt(i - 1) != 'G' && str.charAt(i - 1) != 'D' && str.charAt(i - 1) != ';' && str.charAt(i - 1) != 'T') {
                 str.insert(i, "*");
             }
         }

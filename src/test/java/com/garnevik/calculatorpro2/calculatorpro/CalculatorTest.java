@@ -166,4 +166,22 @@ public class CalculatorTest {
         app.click(KEYS, R.id.bSolve);
         assertEquals("2", result());
     }
+
+    /** A second argument or upper bound that starts with e, π, a bracket or a root. */
+    @Test
+    public void argumentsMayStartWithConstantBracketOrRoot() {
+        String[] inputs = {"Logb(2;e)", "Logb(2;(3+5))", "Logb(10;√(100))", "ln(√(100))", "[0;(2)]∫(X)dx"};
+        double[] wanted = {1 / Math.log(2), 3, 1, Math.log(10), 2};
+        for (int i = 0; i < inputs.length; i++) {
+            app.click(KEYS, R.id.bC);
+            ScreenSlidePagerFragment.text.setText(inputs[i]);
+            app.click(KEYS, R.id.bSolve);
+            assertEquals(inputs[i], wanted[i], Double.parseDouble(result()), 1e-6);
+        }
+        app.click(SPEC, R.id.bDEG);
+        app.click(KEYS, R.id.bC);
+        ScreenSlidePagerFragment.text.setText("[0;π]∫(sin(X))dx");
+        app.click(KEYS, R.id.bSolve);
+        assertEquals(2, Double.parseDouble(result()), 1e-3);
+    }
 }
