@@ -1453,6 +1453,8 @@ public abstract class MyCAS {
 								if (i > 0) {
 									if (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0') {
 										first = termBuild.substring(i, termBuild.indexOf("*"));
+									} else {
+										first = termBuild.substring(++i, termBuild.indexOf("*"));
 									}
 								}
 							}
@@ -1541,6 +1543,8 @@ public abstract class MyCAS {
 									if (i > 0) {
 										if (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0') {
 											first = termBuild.substring(i, termBuild.indexOf("/"));
+										} else {
+											first = termBuild.substring(++i, termBuild.indexOf("/"));
 										}
 									}
 								}
@@ -1635,9 +1639,9 @@ public abstract class MyCAS {
 
 
 			// '+' goes first when it comes before any '-', when there is no '-', or when the first
-			// '-' is a leading sign at index 0. For example, "-2+5" takes first = "-2" and gives
-			// 3.
-			if ((termBuild.indexOf("+") < termBuild.indexOf("-") && termBuild.indexOf("+") != -1) || (termBuild.indexOf("+") != -1 && termBuild.indexOf("-") == -1) || (termBuild.indexOf("-") == 0 && termBuild.indexOf("+") != -1)) {
+			// '-' is a leading sign at index 0 and no other '-' comes before the '+'. For example,
+			// "-2+5" takes first = "-2" and gives 3, while "-3-2+1" subtracts first.
+			if ((termBuild.indexOf("+") < termBuild.indexOf("-") && termBuild.indexOf("+") != -1) || (termBuild.indexOf("+") != -1 && termBuild.indexOf("-") == -1) || (termBuild.indexOf("-") == 0 && termBuild.indexOf("+") != -1 && (termBuild.indexOf("-", 1) == -1 || termBuild.indexOf("+") < termBuild.indexOf("-", 1)))) {
 				System.out.println("true2");
 				for (i = termBuild.indexOf("+") - 1; i >= 0; i--) {
 					System.out.println("i: " + String.valueOf(i));
@@ -1660,6 +1664,8 @@ public abstract class MyCAS {
 								if (i > 0) {
 									if (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0') {
 										first = termBuild.substring(i, termBuild.indexOf("+"));
+									} else {
+										first = termBuild.substring(++i, termBuild.indexOf("+"));
 									}
 								}
 							}
@@ -2579,7 +2585,8 @@ public abstract class MyCAS {
                     } else if (termBuild.charAt(i) == '-') {
                         // A '-' at index 0, or one with no digit right before it, is a sign and
                         // stays part of the left operand. In 4+-2*3 the left operand is -2 and the
-                        // term becomes 4+-6.
+                        // term becomes 4+-6. After a digit it is a binary minus and the operand
+                        // starts one past it: 10-2*3 becomes 10-6.
                         if (i == 0) {
                             first = termBuild.substring(i, termBuild.indexOf("*"));
                         } else if (i > 0) {
@@ -2588,6 +2595,7 @@ public abstract class MyCAS {
                                     || termBuild.charAt(i - 1) == '5' || termBuild.charAt(i - 1) == '4'
                                     || termBuild.charAt(i - 1) == '3' || termBuild.charAt(i - 1) == '2'
                                     || termBuild.charAt(i - 1) == '1' || termBuild.charAt(i - 1) == '0') {
+                                first = termBuild.substring(++i, termBuild.indexOf("*"));
                             } else {
                                 first = termBuild.substring(i, termBuild.indexOf("*"));
                             }
@@ -2674,6 +2682,7 @@ public abstract class MyCAS {
                                     || termBuild.charAt(i - 1) == '5' || termBuild.charAt(i - 1) == '4'
                                     || termBuild.charAt(i - 1) == '3' || termBuild.charAt(i - 1) == '2'
                                     || termBuild.charAt(i - 1) == '1' || termBuild.charAt(i - 1) == '0') {
+                                first = termBuild.substring(++i, termBuild.indexOf("/"));
                             } else {
                                 first = termBuild.substring(i, termBuild.indexOf("/"));
                             }
@@ -2761,11 +2770,11 @@ public abstract class MyCAS {
             }
 
             // '+' is handled first when it comes before the first '-', when there is no '-', or
-            // when the term starts with '-' and holds a '+'. Then -3+5 takes -3 as the left
-            // operand and gives 2.
+            // when the term starts with '-' and holds a '+' before any other '-'. Then -3+5 takes
+            // -3 as the left operand and gives 2, while -3-2+1 subtracts first.
             if ((termBuild.indexOf("+") < termBuild.indexOf("-") && termBuild.indexOf("+") != -1)
                     || (termBuild.indexOf("+") != -1 && termBuild.indexOf("-") == -1)
-                    || (termBuild.indexOf("-") == 0 && termBuild.indexOf("+") != -1)) {
+                    || (termBuild.indexOf("-") == 0 && termBuild.indexOf("+") != -1 && (termBuild.indexOf("-", 1) == -1 || termBuild.indexOf("+") < termBuild.indexOf("-", 1)))) {
                 System.out.println("true2");
                 for (int i = termBuild.indexOf("+") - 1; i >= 0; i--) {
                     System.out.println("i: " + String.valueOf(i));
@@ -2782,6 +2791,7 @@ public abstract class MyCAS {
                                     || termBuild.charAt(i - 1) == '5' || termBuild.charAt(i - 1) == '4'
                                     || termBuild.charAt(i - 1) == '3' || termBuild.charAt(i - 1) == '2'
                                     || termBuild.charAt(i - 1) == '1' || termBuild.charAt(i - 1) == '0') {
+                                first = termBuild.substring(++i, termBuild.indexOf("+"));
                             } else {
                                 first = termBuild.substring(i, termBuild.indexOf("+"));
                             }
@@ -4021,7 +4031,7 @@ public abstract class MyCAS {
 
         // Sums and differences run last and work on plain numbers only. '+' is handled first when
         // it comes before the first '-', when there is no '-', or when the first '-' is a sign at
-        // index 0.
+        // index 0 and no other '-' comes before the '+'.
         while (termBuild.indexOf("+") != -1 || termBuild.indexOf("-") != -1) {
             if (termBuild.indexOf("0") == -1 && termBuild.indexOf("2") == -1 && termBuild.indexOf("3") == -1 && termBuild.indexOf("4") == -1 && termBuild.indexOf("5") == -1 && termBuild.indexOf("6") == -1 && termBuild.indexOf("7") == -1 && termBuild.indexOf("8") == -1 && termBuild.indexOf("9") == -1 && termBuild.indexOf("1") == -1) {
                 throw new Exception();
@@ -4035,7 +4045,7 @@ public abstract class MyCAS {
                 System.out.println("Biggi: " + biggi.toPlainString());
                 termBuild.replace(0, termBuild.length(), biggi.toPlainString());
             }
-            if (termBuild.indexOf("+") < termBuild.indexOf("-") && termBuild.indexOf("+") != -1 || termBuild.indexOf("+") != -1 && termBuild.indexOf("-") == -1 || termBuild.indexOf("-") == 0 && termBuild.indexOf("+") != -1) {
+            if (termBuild.indexOf("+") < termBuild.indexOf("-") && termBuild.indexOf("+") != -1 || termBuild.indexOf("+") != -1 && termBuild.indexOf("-") == -1 || termBuild.indexOf("-") == 0 && termBuild.indexOf("+") != -1 && (termBuild.indexOf("-", 1) == -1 || termBuild.indexOf("+") < termBuild.indexOf("-", 1))) {
                 System.out.println("true2");
                 for (int i = termBuild.indexOf("+") - 1; i >= 0; i--) {
                     System.out.println("i: " + String.valueOf(i));
@@ -4045,6 +4055,8 @@ public abstract class MyCAS {
                                 first = termBuild.substring(i, (termBuild.indexOf("+")));
                             } else if (i > 0 && (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0')) {
                                 first = termBuild.substring(i, (termBuild.indexOf("+")));
+                            } else {
+                                first = termBuild.substring(++i, (termBuild.indexOf("+")));
                             }
                             s = i;
                         } else {

@@ -62,4 +62,17 @@ public class MyCASTest {
         assertEquals(-11, at(d, "2"), 1e-9);
         assertEquals("0", MyCAS.differentiate("7"));
     }
+
+    /** A binary minus ends the left operand of a product, a quotient or a sum; sums wait for it. */
+    @Test
+    public void minusBeforeProductQuotientOrSum() throws Exception {
+        String[] terms = {"10-2*3", "10-6/3", "2*3-4*5", "-3-2*2", "-3-2+1"};
+        double[] wanted = {4, 8, -14, -7, -4};
+        for (int i = 0; i < terms.length; i++) {
+            assertEquals(terms[i], wanted[i], Double.parseDouble(MyCAS.solve(terms[i], true)), 1e-12);
+            assertEquals(terms[i], wanted[i], Double.parseDouble(MyCAS.solve(terms[i])), 1e-12);
+            assertEquals(terms[i], wanted[i], Double.parseDouble(MyCAS.solveWithX(terms[i])), 1e-12);
+        }
+        assertEquals(46, at(MyCAS.differentiate("4*(X)^(3)-2*X+1"), "2"), 1e-9);
+    }
 }
