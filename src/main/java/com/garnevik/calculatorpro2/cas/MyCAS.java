@@ -1664,8 +1664,6 @@ public abstract class MyCAS {
 								if (i > 0) {
 									if (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0') {
 										first = termBuild.substring(i, termBuild.indexOf("+"));
-									} else {
-										first = termBuild.substring(++i, termBuild.indexOf("+"));
 									}
 								}
 							}
@@ -2791,7 +2789,6 @@ public abstract class MyCAS {
                                     || termBuild.charAt(i - 1) == '5' || termBuild.charAt(i - 1) == '4'
                                     || termBuild.charAt(i - 1) == '3' || termBuild.charAt(i - 1) == '2'
                                     || termBuild.charAt(i - 1) == '1' || termBuild.charAt(i - 1) == '0') {
-                                first = termBuild.substring(++i, termBuild.indexOf("+"));
                             } else {
                                 first = termBuild.substring(i, termBuild.indexOf("+"));
                             }
@@ -4055,8 +4052,6 @@ public abstract class MyCAS {
                                 first = termBuild.substring(i, (termBuild.indexOf("+")));
                             } else if (i > 0 && (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0')) {
                                 first = termBuild.substring(i, (termBuild.indexOf("+")));
-                            } else {
-                                first = termBuild.substring(++i, (termBuild.indexOf("+")));
                             }
                             s = i;
                         } else {
