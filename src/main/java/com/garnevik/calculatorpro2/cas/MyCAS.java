@@ -3561,9 +3561,10 @@ public abstract class MyCAS {
 
         // Products and quotients are resolved strictly left to right, taking whichever of '*' and
         // '/' comes first. An operand runs over digits, '.', 'X', '^', '[', ']' and the 'ä'
-        // marker, so "[X]^[2]" stays one operand. A '-' directly left of the operand is taken as
-        // its sign and is replaced together with it: "3-2*4" becomes "3-8", which keeps the
-        // subtraction.
+        // marker, so "[X]^[2]" stays one operand. A '-' directly left of the operand is its sign
+        // when no operand character comes before it: "-2*3" becomes "-6". After an operand
+        // character it is a binary minus and the operand starts one past it: "3-2*-4" becomes
+        // "3--8".
         while (termBuild.indexOf("*") != -1 || termBuild.indexOf("/") != -1) {
             if (termBuild.indexOf("0") == -1 && termBuild.indexOf("2") == -1 && termBuild.indexOf("3") == -1 && termBuild.indexOf("4") == -1 && termBuild.indexOf("5") == -1 && termBuild.indexOf("6") == -1 && termBuild.indexOf("7") == -1 && termBuild.indexOf("8") == -1 && termBuild.indexOf("9") == -1 && termBuild.indexOf("1") == -1) {
                 throw new Exception();
@@ -3577,8 +3578,10 @@ public abstract class MyCAS {
                         if (termBuild.charAt(i) == '-') {
                             if (i == 0) {
                                 first = termBuild.substring(i, (termBuild.indexOf("*")));
-                            } else if (i > 0 && (termBuild.charAt(i) != '9' && termBuild.charAt(i) != '8' && termBuild.charAt(i) != '7' && termBuild.charAt(i) != '6' && termBuild.charAt(i) != '5' && termBuild.charAt(i) != '4' && termBuild.charAt(i) != '3' && termBuild.charAt(i) != '2' && termBuild.charAt(i) != '1' && termBuild.charAt(i) != '0' && termBuild.charAt(i) != '.' && termBuild.charAt(i) != 'X' && termBuild.charAt(i) != '^' && termBuild.charAt(i) != '[' && termBuild.charAt(i) != ']' && termBuild.charAt(i) != 'ä')) {
+                            } else if (i > 0 && (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0' && termBuild.charAt(i - 1) != '.' && termBuild.charAt(i - 1) != 'X' && termBuild.charAt(i - 1) != '^' && termBuild.charAt(i - 1) != '[' && termBuild.charAt(i - 1) != ']' && termBuild.charAt(i - 1) != 'ä')) {
                                 first = termBuild.substring(i, (termBuild.indexOf("*")));
+                            } else {
+                                first = termBuild.substring(++i, (termBuild.indexOf("*")));
                             }
                             s = i;
                         } else {
@@ -3685,8 +3688,10 @@ public abstract class MyCAS {
                         if (termBuild.charAt(i) == '-') {
                             if (i == 0) {
                                 first = termBuild.substring(i, (termBuild.indexOf("/")));
-                            } else if (i > 0 && (termBuild.charAt(i) != '9' && termBuild.charAt(i) != '8' && termBuild.charAt(i) != '7' && termBuild.charAt(i) != '6' && termBuild.charAt(i) != '5' && termBuild.charAt(i) != '4' && termBuild.charAt(i) != '3' && termBuild.charAt(i) != '2' && termBuild.charAt(i) != '1' && termBuild.charAt(i) != '0' && termBuild.charAt(i) != '.' && termBuild.charAt(i) != 'X' && termBuild.charAt(i) != '^' && termBuild.charAt(i) != '[' && termBuild.charAt(i) != ']' && termBuild.charAt(i) != 'm')) {
+                            } else if (i > 0 && (termBuild.charAt(i - 1) != '9' && termBuild.charAt(i - 1) != '8' && termBuild.charAt(i - 1) != '7' && termBuild.charAt(i - 1) != '6' && termBuild.charAt(i - 1) != '5' && termBuild.charAt(i - 1) != '4' && termBuild.charAt(i - 1) != '3' && termBuild.charAt(i - 1) != '2' && termBuild.charAt(i - 1) != '1' && termBuild.charAt(i - 1) != '0' && termBuild.charAt(i - 1) != '.' && termBuild.charAt(i - 1) != 'X' && termBuild.charAt(i - 1) != '^' && termBuild.charAt(i - 1) != '[' && termBuild.charAt(i - 1) != ']' && termBuild.charAt(i - 1) != 'm')) {
                                 first = termBuild.substring(i, (termBuild.indexOf("/")));
+                            } else {
+                                first = termBuild.substring(++i, (termBuild.indexOf("/")));
                             }
                             s = i;
                         } else {

@@ -66,8 +66,8 @@ public class MyCASTest {
     /** A binary minus ends the left operand of a product, a quotient or a sum; sums wait for it. */
     @Test
     public void minusBeforeProductQuotientOrSum() throws Exception {
-        String[] terms = {"10-2*3", "10-6/3", "2*3-4*5", "-3-2*2", "-3-2+1"};
-        double[] wanted = {4, 8, -14, -7, -4};
+        String[] terms = {"10-2*3", "10-6/3", "2*3-4*5", "-3-2*2", "-3-2+1", "3-2*-4", "2-3*-1", "3-8/-4"};
+        double[] wanted = {4, 8, -14, -7, -4, 11, 5, 5};
         for (int i = 0; i < terms.length; i++) {
             assertEquals(terms[i], wanted[i], Double.parseDouble(MyCAS.solve(terms[i], true)), 1e-12);
             assertEquals(terms[i], wanted[i], Double.parseDouble(MyCAS.solve(terms[i])), 1e-12);
