@@ -46,9 +46,11 @@ public abstract class MyCAS {
 
             char current = str.charAt(i);
 
-            // Index 0 is never current, so a leading '+' is dropped from here.
+            // Index 0 is never current, so a leading '+' is dropped from here, and the scan restarts
+            // so that the new second character is checked too: "+2π" becomes "2*π".
             if (str.charAt(i - 1) == '+' && i - 1 == 0) {
                 str.delete(0, 1);
+                i = 0;
                 continue;
             }
 
@@ -79,8 +81,10 @@ public abstract class MyCAS {
                 for (int j = i + 1; j < str.length(); j++) {
                     if (str.charAt(j) == '(') deep += 1;
                     if (str.charAt(j) == ')') deep -= 1;
-                    // matching closing bracket
+                    // matching closing bracket; a bracket that holds x is left to EvalEx, which
+                    // gets x's value later
                     if (deep == 0) {
+                        if (str.substring(i, j + 1).toLowerCase().contains("x")) break;
                         Expression exp = new Expression(translateForEvalEx(str.substring(i, j + 1), deg));
                         // toPlainString keeps the spliced value free of exponent notation such as
                         // "1E+3", whose '+' and 'E' would be rescanned as an operator and a
@@ -99,8 +103,9 @@ public abstract class MyCAS {
                 for (int j = i + 2; j < str.length(); j++) {
                     if (str.charAt(j) == '(') deep += 1;
                     if (str.charAt(j) == ')') deep -= 1;
-                    // matching closing bracket
+                    // matching closing bracket; a bracket that holds x is left as it is, as above
                     if (deep == 0) {
+                        if (str.substring(i + 1, j + 1).toLowerCase().contains("x")) break;
                         Expression exp = new Expression(translateForEvalEx(str.substring(i + 1, j + 1), deg));
                         str.replace(i + 1, j + 1, exp.eval().toPlainString());
                         break;
@@ -161,14 +166,15 @@ public abstract class MyCAS {
         // results through RAD. The inverse names are renamed before sin/cos/tan so that "asin" is
         // not caught as "sin", and no placeholder contains the final name, so each rename loop
         // ends. The loops stop once a RAD(/DEG( form exists, so the recursive passes made for
-        // Logb, ln and Rnd do not wrap a call twice.
+        // Logb, ln and Rnd do not wrap a call twice; sin, cos and tan also stop at "RAD(asin",
+        // "RAD(acos" and "RAD(atan", whose names hold theirs.
         if (!deg) {
             while (str.indexOf("asin") != -1 && str.indexOf("RAD(asin") == -1) str.replace(str.indexOf("asin"), str.indexOf("asin") + 4, "sa");
             while (str.indexOf("acos") != -1 && str.indexOf("RAD(acos") == -1) str.replace(str.indexOf("acos"), str.indexOf("acos") + 4, "ca");
             while (str.indexOf("atan") != -1 && str.indexOf("RAD(atan") == -1) str.replace(str.indexOf("atan"), str.indexOf("atan") + 4, "atn");
-            while (str.indexOf("sin") != -1 && str.indexOf("sin(DEG") == -1) str.replace(str.indexOf("sin"), str.indexOf("sin") + 3, "zin");
-            while (str.indexOf("cos") != -1 && str.indexOf("cos(DEG") == -1) str.replace(str.indexOf("cos"), str.indexOf("cos") + 3, "koz");
-            while (str.indexOf("tan") != -1 && str.indexOf("tan(DEG") == -1) str.replace(str.indexOf("tan"), str.indexOf("tan") + 3, "tnz");
+            while (str.indexOf("sin") != -1 && str.indexOf("sin(DEG") == -1 && str.indexOf("RAD(asin") == -1) str.replace(str.indexOf("sin"), str.indexOf("sin") + 3, "zin");
+            while (str.indexOf("cos") != -1 && str.indexOf("cos(DEG") == -1 && str.indexOf("RAD(acos") == -1) str.replace(str.indexOf("cos"), str.indexOf("cos") + 3, "koz");
+            while (str.indexOf("tan") != -1 && str.indexOf("tan(DEG") == -1 && str.indexOf("RAD(atan") == -1) str.replace(str.indexOf("tan"), str.indexOf("tan") + 3, "tnz");
             while (str.indexOf("sa") != -1) {
                 str.replace(str.indexOf("sa"), str.indexOf("sa") + 2, "RAD(asin");
                 int deep = 1; // current deepness level of brackets
@@ -379,8 +385,9 @@ public abstract class MyCAS {
         while (str.indexOf("!") != -1 && str.indexOf("!") != 0) {
             erg = new BigInteger("1");
             for (int i = str.indexOf("!") - 1; i >= 0; i -= 1) {
-                // Reaching index 0 means the number opens the string, so the cut starts at 0.
-                if (i == 0) {
+                // Reaching index 0 with a digit there means the number opens the string, so the cut
+                // starts at 0. A leading '-' is cut off below and stays in front: "-4!" is "-24".
+                if (i == 0 && Character.isDigit(str.charAt(0))) {
                     String cutted = str.substring(i, str.indexOf("!"));
                     int max = Integer.parseInt(cutted);
                     for (int index = max; index > 0; index -= 1) {
@@ -483,8 +490,9 @@ public abstract class MyCAS {
                     System.out.println("z!: " + zfak);
 
                     BigDecimal sol;
-                    if (zfak.equals(0)) {
-                        sol = new BigDecimal("1");
+                    // Choosing more than there are gives 0: "(2)C(3)" is 0.
+                    if (z > n) {
+                        sol = new BigDecimal("0");
                     } else {
                         // There is no MathContext here. The division is exact because n! is a
                         // multiple of z!(n−z)! when 0 ≤ z ≤ n. Example: "(5)C(2)" gives 120/(2·6)
@@ -563,13 +571,13 @@ public abstract class MyCAS {
         // and raised by one, so n = 6 with p = 0.5 gives 4. n must evaluate to an integer string,
         // otherwise the Integer constructor throws.
         while (str.indexOf("Rnd(") != -1) {
-            Random random = new Random(System.currentTimeMillis());
+            Random random = new Random();
             String cutted;
             int deep = 1;
             str.insert(str.indexOf("Rnd("), "(");
             // The '(' inserted before Rnd and the ')' inserted after it keep the value grouped,
             // and the result is translated again for implicit products.
-            for (int i = str.indexOf("Rnd(") + 5; i < str.length(); i++) {
+            for (int i = str.indexOf("Rnd(") + 4; i < str.length(); i++) {
                 if (str.charAt(i) == '(') deep += 1;
                 if (str.charAt(i) == ')') deep -= 1;
                 if (deep == 0) {
@@ -628,6 +636,7 @@ public abstract class MyCAS {
                 || termBuild.indexOf("e") != -1 || termBuild.indexOf("!") != -1 || termBuild.indexOf("Rnd(") != -1
                 || termBuild.indexOf("ln(") != -1 || termBuild.indexOf("Log(") != -1 || termBuild.indexOf("]∫(") != -1
                 || termBuild.indexOf(")C(") != -1) {
+			String before = termBuild.toString();
 
 			// Checked on every pass, so a term reduced to text with no digit left, such as "NaN"
 			// or "Infinity", is rejected here.
@@ -837,10 +846,11 @@ public abstract class MyCAS {
 
 
 			// String.valueOf(Math.E) contains no 'e', so each pass removes one and the loop
-			// condition can become false. The integral block runs before this, so an integrand may
+			// condition can become false. After a digit it is spliced in as a product: "2e" is
+			// "2*2.718281828459045". The integral block runs before this, so an integrand may
 			// still hold a raw 'e' when evaluated.
 			if (termBuild.indexOf("e") != -1) {
-				termBuild.replace(termBuild.indexOf("e"), termBuild.indexOf("e") + 1, String.valueOf(Math.E));
+				termBuild.replace(termBuild.indexOf("e"), termBuild.indexOf("e") + 1, (termBuild.indexOf("e") > 0 && Character.isDigit(termBuild.charAt(termBuild.indexOf("e") - 1)) ? "*" : "") + String.valueOf(Math.E));
 			}
 
 
@@ -907,8 +917,9 @@ public abstract class MyCAS {
 
 						BigDecimal sol;
 
-						if (zFak.equals(0)) {
-							sol = new BigDecimal("1");
+						// Choosing more than there are gives 0.
+						if (z > n) {
+							sol = new BigDecimal("0");
 						} else {
 							// For 0 ≤ z ≤ n the quotient is a whole number, so this divide without
 							// a MathContext is exact.
@@ -927,7 +938,7 @@ public abstract class MyCAS {
 
 			if (termBuild.indexOf("asin(") != -1) {
 				k = 1;
-				for (i = termBuild.indexOf("asin(") + 6; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("asin(") + 5; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -954,7 +965,7 @@ public abstract class MyCAS {
 
 			if (termBuild.indexOf("acos(") != -1) {
 				k = 1;
-				for (i = termBuild.indexOf("acos(") + 6; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("acos(") + 5; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -981,7 +992,7 @@ public abstract class MyCAS {
 
 			if (termBuild.indexOf("atan(") != -1) {
 				k = 1;
-				for (i = termBuild.indexOf("atan(") + 6; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("atan(") + 5; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -1113,10 +1124,11 @@ public abstract class MyCAS {
 				}
 			}
 
-			if (termBuild.indexOf("sin(") != -1) {
+			// sin, cos and tan wait until no asin, acos or atan is left, whose names hold theirs.
+			if (termBuild.indexOf("sin(") != -1 && termBuild.indexOf("asin(") == -1) {
 				k = 1;
 
-				for (i = termBuild.indexOf("sin(") + 5; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("sin(") + 4; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -1140,9 +1152,9 @@ public abstract class MyCAS {
 				}
 			}
 
-			if (termBuild.indexOf("cos(") != -1) {
+			if (termBuild.indexOf("cos(") != -1 && termBuild.indexOf("acos(") == -1) {
 				k = 1;
-				for (i = termBuild.indexOf("cos(") + 5; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("cos(") + 4; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -1165,9 +1177,9 @@ public abstract class MyCAS {
 				}
 			}
 
-			if (termBuild.indexOf("tan(") != -1) {
+			if (termBuild.indexOf("tan(") != -1 && termBuild.indexOf("atan(") == -1) {
 				k = 1;
-				for (i = termBuild.indexOf("tan(") + 5; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("tan(") + 4; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -1226,7 +1238,8 @@ public abstract class MyCAS {
 				// number runs from the start of the term.
 				BigInteger erg = new BigInteger("1");
 				for (i = termBuild.indexOf("!") - 1; i >= 0; i--) {
-					if (i == 0) {
+					// A leading '-' is not cut with the digits, so "-4!" gives -24.
+					if (i == 0 && Character.isDigit(termBuild.charAt(0))) {
 						for (int m = Integer.parseInt(termBuild.substring(i, termBuild.indexOf("!"))); m > 0; m--) {
 							erg = erg.multiply(new BigInteger(String.valueOf(m)));
 
@@ -1255,7 +1268,7 @@ public abstract class MyCAS {
 				Random rnd = new Random();
 				k = 1;
 
-				for (i = termBuild.indexOf("Rnd(") + 5; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("Rnd(") + 4; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -1279,7 +1292,7 @@ public abstract class MyCAS {
 
 			if (termBuild.indexOf("ln(") != -1) {
 				k = 1;
-				for (i = termBuild.indexOf("ln(") + 4; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("ln(") + 3; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == '(') {
 						k++;
 					}
@@ -1303,7 +1316,7 @@ public abstract class MyCAS {
 			// "Log(base,x)" is ln(x)/ln(base), e.g. Log(2,8) is about 3. The first ',' after
 			// "Log(" ends the base, so the base must not contain a comma.
 			if (termBuild.indexOf("Log(") != -1) {
-				for (i = termBuild.indexOf("Log(") + 5; i < termBuild.length(); i++) {
+				for (i = termBuild.indexOf("Log(") + 4; i < termBuild.length(); i++) {
 					if (termBuild.charAt(i) == ',') {
 						String cutted1 = termBuild.substring(termBuild.indexOf("Log(") + 4, i);
 						System.out.println("Cutted1: " + cutted1);
@@ -1329,6 +1342,9 @@ public abstract class MyCAS {
 					}
 				}
 			}
+			// A pass that changes nothing, as with "sin(30" or a Log( without ',', would
+			// repeat for ever, so the term is rejected.
+			if (termBuild.toString().equals(before)) throw new Exception();
 		}
 
 
@@ -1403,21 +1419,22 @@ public abstract class MyCAS {
 
 
 			}
+			// Without a matching ')' nothing was replaced, and the term is rejected.
+			if (k != 0) throw new Exception();
 		}
 
 
 		// nur wenn keine Klammern vorhanden sind!
 
 
-		if (termBuild.indexOf("E") != -1) {
-			// Double results can appear in exponent form such as "1.0E-5"; parsing the whole term
-			// as BigDecimal rewrites it as "0.000010". This only succeeds when termBuild is one
-			// number.
-			BigDecimal biggi = new BigDecimal(String.valueOf(termBuild));
-			System.out.println("Biggi: " + biggi.toPlainString());
-			termBuild.replace(0, termBuild.length(), biggi.toPlainString());
-		}
+		// Double results can appear in exponent form such as "1.0E-5". Each such number, from
+		// its digits through the exponent's, is rewritten in plain form as "0.000010", so
+		// "6.1E-17+1" becomes a sum of two plain numbers.
+		plainExponents(termBuild);
 
+		// An operator at the end has no right operand, and the scans below would find none and
+		// repeat for ever, so the term is rejected.
+		if ("+-*/".indexOf(termBuild.charAt(termBuild.length() - 1)) != -1) throw new Exception();
 		// *-Zeichen finden
 		while (termBuild.indexOf("*") != -1 || termBuild.indexOf("/") != -1) {
 
@@ -1930,6 +1947,7 @@ public abstract class MyCAS {
                 || termBuild.indexOf(")^(") != -1 || termBuild.indexOf("e") != -1 || termBuild.indexOf("!") != -1
                 || termBuild.indexOf("Rnd(") != -1 || termBuild.indexOf("ln(") != -1 || termBuild.indexOf("Log(") != -1
                 || termBuild.indexOf("]∫(") != -1 || termBuild.indexOf(")C(") != -1) {
+            String before = termBuild.toString();
 
 
             // Term nach Zahlen durchsuchen, falls keine vorhanden Exception werfen
@@ -2042,7 +2060,7 @@ public abstract class MyCAS {
                 // first one is replaced per pass, and the loop condition keeps passes going until
                 // none is left. Math.E's text holds no lowercase 'e', and the uppercase 'E' of
                 // exponent text is not matched here.
-                termBuild.replace(termBuild.indexOf("e"), termBuild.indexOf("e") + 1, String.valueOf(Math.E));
+                termBuild.replace(termBuild.indexOf("e"), termBuild.indexOf("e") + 1, (termBuild.indexOf("e") > 0 && Character.isDigit(termBuild.charAt(termBuild.indexOf("e") - 1)) ? "*" : "") + String.valueOf(Math.E));
             }
 
             // Binomialkoeffizient
@@ -2086,8 +2104,8 @@ public abstract class MyCAS {
                         BigDecimal nFak = new BigDecimal("1");
                         BigDecimal rFak = new BigDecimal("1");
                         // The factorials use BigDecimal, so large n does not overflow. The
-                        // quotient below is a whole number, so divide needs no scale or rounding
-                        // mode.
+                        // quotient below is a whole number for 0 ≤ z ≤ n, so divide needs no
+                        // scale or rounding mode.
                         for (int m = n; m > 0; m--) {
                             nFak = nFak.multiply(new BigDecimal(String.valueOf(m)));
                         }
@@ -2105,7 +2123,8 @@ public abstract class MyCAS {
 
                         BigDecimal sol;
 
-                        if (zFak.equals(0)) sol = new BigDecimal("1");
+                        // Choosing more than there are gives 0.
+                        if (z > n) sol = new BigDecimal("0");
                         else
                             sol = nFak.divide(zFak.multiply(rFak));
 
@@ -2125,7 +2144,7 @@ public abstract class MyCAS {
                 // would replace only the "sin(...)" part and leave a stray 'a' in the term.
                 // Results are in radians.
                 int k = 1;
-                for (int i = termBuild.indexOf("asin(") + 6; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("asin(") + 5; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2140,7 +2159,7 @@ public abstract class MyCAS {
 
             if (termBuild.indexOf("acos(") != -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("acos(") + 6; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("acos(") + 5; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2155,7 +2174,7 @@ public abstract class MyCAS {
 
             if (termBuild.indexOf("atan(") != -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("atan(") + 6; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("atan(") + 5; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2265,10 +2284,11 @@ public abstract class MyCAS {
             // Sin
 
 
-            if (termBuild.indexOf("sin(") != -1) {
-                // Angles are in radians, as for cos and tan below.
+            if (termBuild.indexOf("sin(") != -1 && termBuild.indexOf("asin(") == -1) {
+                // Angles are in radians, as for cos and tan below. sin, cos and tan wait until no
+                // asin, acos or atan is left, whose names hold theirs.
                 int k = 1;
-                for (int i = termBuild.indexOf("sin(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("sin(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2283,9 +2303,9 @@ public abstract class MyCAS {
 
             // Cos
 
-            if (termBuild.indexOf("cos(") != -1) {
+            if (termBuild.indexOf("cos(") != -1 && termBuild.indexOf("acos(") == -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("cos(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("cos(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2300,9 +2320,9 @@ public abstract class MyCAS {
 
             // Tan
 
-            if (termBuild.indexOf("tan(") != -1) {
+            if (termBuild.indexOf("tan(") != -1 && termBuild.indexOf("atan(") == -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("tan(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("tan(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2323,9 +2343,9 @@ public abstract class MyCAS {
                 // right before '!' would end the digit run at once and give an empty operand. ")!"
                 // is not in the loop condition; its "!" is what keeps the loop going.
                 String cutted;
-                // erg is an int, so results past 12! = 479001600 wrap around. The operand must
-                // also come back from solve without a '.'.
-                int erg = 1;
+                // erg is a BigInteger, so results past 12! stay exact. The operand must come back
+                // from solve without a '.'.
+                BigInteger erg = new BigInteger("1");
                 int k = 1;
 
                 for (int i = termBuild.indexOf(")!") - 1; i >= 0; i--) {
@@ -2336,7 +2356,7 @@ public abstract class MyCAS {
                         cutted = termBuild.substring(i + 1, termBuild.indexOf(")!"));
                         System.out.println("Cutted: " + cutted);
                         for (int m = Integer.parseInt(MyCAS.solve(cutted)); m > 0; m--) {
-                            erg = erg * m;
+                            erg = erg.multiply(new BigInteger(String.valueOf(m)));
                         }
                         cutted = String.valueOf(erg);
                         termBuild.replace(i, termBuild.indexOf(")!") + 2, cutted);
@@ -2356,8 +2376,9 @@ public abstract class MyCAS {
 
                 for (int i = termBuild.indexOf("!") - 1; i >= 0; i--) {
                     // This is checked before the digit test. At index 0 the run has reached the
-                    // start of the term and includes the character there.
-                    if (i == 0) {
+                    // start of the term and includes the digit there; a leading '-' stays in front
+                    // of the value, so "-4!" gives -24.
+                    if (i == 0 && Character.isDigit(termBuild.charAt(0))) {
                         for (int m = Integer.parseInt(termBuild.substring(i, termBuild.indexOf("!"))); m > 0; m--) {
                             erg = erg.multiply(new BigInteger(String.valueOf(m)));
                         }
@@ -2393,7 +2414,7 @@ public abstract class MyCAS {
                 Random rnd = new Random();
                 String cutted;
                 int k = 1;
-                for (int i = termBuild.indexOf("Rnd(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("Rnd(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2415,7 +2436,7 @@ public abstract class MyCAS {
             if (termBuild.indexOf("ln(") != -1) {
                 // Natural logarithm via Math.log.
                 int k = 1;
-                for (int i = termBuild.indexOf("ln(") + 4; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("ln(") + 3; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(') k++;
                     if (termBuild.charAt(i) == ')') k--;
                     if (k == 0) {
@@ -2435,7 +2456,7 @@ public abstract class MyCAS {
                 // Log(b,x) is the logarithm of x to base b, computed as ln(x) / ln(b), so Log(2,8)
                 // is about 3. The base runs to the first ',' with no bracket counting, so the base
                 // term must not contain a comma.
-                for (int i = termBuild.indexOf("Log(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("Log(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == ',') {
                         String cutted1 = termBuild.substring(termBuild.indexOf("Log(") + 4, i);
                         System.out.println("Cutted1: " + cutted1);
@@ -2458,6 +2479,9 @@ public abstract class MyCAS {
                 }
             }
 
+            // A pass that changes nothing, as with "sin(30" or a Log( without ',', would
+            // repeat for ever, so the term is rejected.
+            if (termBuild.toString().equals(before)) throw new Exception();
         }
 
         // Klammern abfangen
@@ -2532,18 +2556,16 @@ public abstract class MyCAS {
                     break;
                 }
             }
+            // Without a matching ')' nothing was replaced, and the term is rejected.
+            if (k != 0) throw new Exception();
         }
 
         // E-Schreibweise in normale Zahl umwandeln
 
-        if (termBuild.indexOf("E") != -1) {
-            // Text from Double.toString such as "1.0E10" is expanded to plain digits here. new
-            // BigDecimal parses only when the whole term is one number. Any operator left in the
-            // term makes the constructor throw NumberFormatException.
-            BigDecimal biggi = new BigDecimal(String.valueOf(termBuild));
-            System.out.println("Biggi: " + biggi.toPlainString());
-            termBuild.replace(0, termBuild.length(), biggi.toPlainString());
-        }
+        // Text from Double.toString such as "1.0E10" is expanded to plain digits here, one
+        // number at a time: the digits before 'E' through the exponent's are cut and parsed
+        // by new BigDecimal, so operators around the number stay.
+        plainExponents(termBuild);
 
 
         // * bearbeiten
@@ -2552,6 +2574,9 @@ public abstract class MyCAS {
         String second;
         int s;
 
+        // An operator at the end has no right operand, and the scans below would find none and
+        // repeat for ever, so the term is rejected.
+        if ("+-*/".indexOf(termBuild.charAt(termBuild.length() - 1)) != -1) throw new Exception();
         // '*' and '/' are applied one per pass, leftmost first. So 8/4*2 is worked as (8/4)*2 = 4.
         while (termBuild.indexOf("*") != -1 || termBuild.indexOf("/") != -1) {
 
@@ -3027,6 +3052,7 @@ public abstract class MyCAS {
         // random, logarithm, integral or binomial form. The argument is evaluated and the value
         // spliced back as a string. Passes repeat until none of these markers is left.
         while (termBuild.indexOf("sin(") != -1 || termBuild.indexOf("cos(") != -1 || termBuild.indexOf("tan(") != -1 || termBuild.indexOf("asin(") != -1 || termBuild.indexOf("acos(") != -1 || termBuild.indexOf("atan(") != -1 || termBuild.indexOf("\u221a(") != -1 || termBuild.indexOf(")^(") != -1 || termBuild.indexOf("e") != -1 || termBuild.indexOf("!") != -1 || termBuild.indexOf("Rnd(") != -1 || termBuild.indexOf("ln(") != -1 || termBuild.indexOf("Log(") != -1 || termBuild.indexOf("]\u222b(") != -1 || termBuild.indexOf(")C(") != -1) {
+            String before = termBuild.toString();
             if (termBuild.indexOf("0") == -1 && termBuild.indexOf("2") == -1 && termBuild.indexOf("3") == -1 && termBuild.indexOf("4") == -1 && termBuild.indexOf("5") == -1 && termBuild.indexOf("6") == -1 && termBuild.indexOf("7") == -1 && termBuild.indexOf("8") == -1 && termBuild.indexOf("9") == -1 && termBuild.indexOf("1") == -1 && termBuild.indexOf("e") == -1) {
                 System.out.println("-----------------------------Mist---------------------------");
                 throw new Exception();
@@ -3099,7 +3125,7 @@ public abstract class MyCAS {
             // contains 'e', so this replacement cannot split one. The loop condition tests "e", so
             // any further 'e' gets another pass.
             if (termBuild.indexOf("e") != -1) {
-                termBuild.replace(termBuild.indexOf("e"), termBuild.indexOf("e") + 1, String.valueOf(Math.E));
+                termBuild.replace(termBuild.indexOf("e"), termBuild.indexOf("e") + 1, (termBuild.indexOf("e") > 0 && Character.isDigit(termBuild.charAt(termBuild.indexOf("e") - 1)) ? "*" : "") + String.valueOf(Math.E));
             }
             // The binomial coefficient "(n)C(z)" is computed as n!/(z!·(n-z)!) in BigDecimal:
             // "(5)C(2)" = 120/(2·6) = 10. Both sides must evaluate to integer text, because
@@ -3147,8 +3173,9 @@ public abstract class MyCAS {
                         System.out.println("n!: " + nFak);
                         System.out.println("z!: " + zFak);
                         BigDecimal sol;
-                        if (zFak.equals(0))
-                            sol = new BigDecimal("1");
+                        // Choosing more than there are gives 0.
+                        if (z > n)
+                            sol = new BigDecimal("0");
                         else
                             sol = nFak.divide(zFak.multiply(rFak));
                         termBuild.replace(i, l + 1, String.valueOf(sol));
@@ -3161,7 +3188,7 @@ public abstract class MyCAS {
             // blocks would let them cut "sin(" out of "asin(" and leave a stray 'a' behind.
             if (termBuild.indexOf("asin(") != -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("asin(") + 6; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("asin(") + 5; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3177,7 +3204,7 @@ public abstract class MyCAS {
             }
             if (termBuild.indexOf("acos(") != -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("acos(") + 6; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("acos(") + 5; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3193,7 +3220,7 @@ public abstract class MyCAS {
             }
             if (termBuild.indexOf("atan(") != -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("atan(") + 6; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("atan(") + 5; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3306,9 +3333,10 @@ public abstract class MyCAS {
                     }
                 }
             }
-            if (termBuild.indexOf("sin(") != -1) {
+            // sin, cos and tan wait until no asin, acos or atan is left, whose names hold theirs.
+            if (termBuild.indexOf("sin(") != -1 && termBuild.indexOf("asin(") == -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("sin(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("sin(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3322,9 +3350,9 @@ public abstract class MyCAS {
                     }
                 }
             }
-            if (termBuild.indexOf("cos(") != -1) {
+            if (termBuild.indexOf("cos(") != -1 && termBuild.indexOf("acos(") == -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("cos(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("cos(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3338,9 +3366,9 @@ public abstract class MyCAS {
                     }
                 }
             }
-            if (termBuild.indexOf("tan(") != -1) {
+            if (termBuild.indexOf("tan(") != -1 && termBuild.indexOf("atan(") == -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("tan(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("tan(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3354,11 +3382,10 @@ public abstract class MyCAS {
                     }
                 }
             }
-            // "(expr)!" multiplies in int, so results above 12! = 479001600 wrap around silently.
-            // The operand must evaluate to integer text for Integer.parseInt. A value of 0 or
-            // below yields 1.
+            // "(expr)!" multiplies in BigInteger, so results above 12! stay exact. The operand must
+            // evaluate to integer text for Integer.parseInt. A value of 0 or below yields 1.
             if (termBuild.indexOf(")!") != -1) {
-                int erg = 1;
+                BigInteger erg = new BigInteger("1");
                 int k = 1;
                 for (int i = termBuild.indexOf(")!") - 1; i >= 0; i--) {
                     if (termBuild.charAt(i) == ')')
@@ -3370,7 +3397,7 @@ public abstract class MyCAS {
                         String cutted = termBuild.substring(i + 1, termBuild.indexOf(")!"));
                         System.out.println("Cutted: " + cutted);
                         for (int m1 = Integer.parseInt(solve(cutted)); m1 > 0; m1--) {
-                            erg *= m1;
+                            erg = erg.multiply(new BigInteger(String.valueOf(m1)));
                         }
                         String cutted1 = String.valueOf(erg);
                         termBuild.replace(i, termBuild.indexOf(")!") + 2, cutted1);
@@ -3384,7 +3411,8 @@ public abstract class MyCAS {
             if (termBuild.indexOf("!") != -1) {
                 BigInteger erg = new BigInteger("1");
                 for (int i = termBuild.indexOf("!") - 1; i >= 0; i--) {
-                    if (i == 0) {
+                    // A leading '-' is not cut with the digits, so "-4!" gives -24.
+                    if (i == 0 && Character.isDigit(termBuild.charAt(0))) {
                         for (int m1 = Integer.parseInt(termBuild.substring(i, termBuild.indexOf("!"))); m1 > 0; m1--) {
                             erg = erg.multiply(new BigInteger(String.valueOf(m1)));
                         }
@@ -3411,7 +3439,7 @@ public abstract class MyCAS {
             if (termBuild.indexOf("Rnd(") != -1) {
                 Random rnd = new Random();
                 int k = 1;
-                for (int i = termBuild.indexOf("Rnd(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("Rnd(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3427,7 +3455,7 @@ public abstract class MyCAS {
             }
             if (termBuild.indexOf("ln(") != -1) {
                 int k = 1;
-                for (int i = termBuild.indexOf("ln(") + 4; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("ln(") + 3; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == '(')
                         k++;
                     if (termBuild.charAt(i) == ')')
@@ -3446,7 +3474,7 @@ public abstract class MyCAS {
             // about 3. The closing bracket is found by counting brackets from just after the
             // comma.
             if (termBuild.indexOf("Log(") != -1) {
-                for (int i = termBuild.indexOf("Log(") + 5; i < termBuild.length(); i++) {
+                for (int i = termBuild.indexOf("Log(") + 4; i < termBuild.length(); i++) {
                     if (termBuild.charAt(i) == ',') {
                         String cutted1 = termBuild.substring(termBuild.indexOf("Log(") + 4, i);
                         System.out.println("Cutted1: " + cutted1);
@@ -3468,6 +3496,9 @@ public abstract class MyCAS {
                     }
                 }
             }
+            // A pass that changes nothing, as with "sin(30" or a Log( without ',', would
+            // repeat for ever, so the term is rejected.
+            if (termBuild.toString().equals(before)) throw new Exception();
         }
 
         ArrayList<Integer> rightPos = new ArrayList<>();
@@ -3544,19 +3575,15 @@ public abstract class MyCAS {
                     break;
                 }
             }
+            // Without a matching ')' nothing was replaced, and the term is rejected.
+            if (k != 0) throw new Exception();
         }
 
 
         // Double results from the function pass can come out in scientific notation, e.g.
-        // "1.0E-5". The whole text is parsed as one BigDecimal and written out plainly as
-        // "0.000010", so later scans never meet 'E'. This only works when the text is a single
-        // number at this point; anything else makes the BigDecimal constructor throw
-        // NumberFormatException.
-        if (termBuild.indexOf("E") != -1) {
-            BigDecimal biggi = new BigDecimal(String.valueOf(termBuild));
-            System.out.println("Biggi: " + biggi.toPlainString());
-            termBuild.replace(0, termBuild.length(), biggi.toPlainString());
-        }
+        // "1.0E-5". Each such number, from its digits through the exponent's, is parsed as one
+        // BigDecimal and written out plainly as "0.000010", so later scans never meet 'E'.
+        plainExponents(termBuild);
 
 
         // Products and quotients are resolved strictly left to right, taking whichever of '*' and
@@ -3565,6 +3592,9 @@ public abstract class MyCAS {
         // when no operand character comes before it: "-2*3" becomes "-6". After an operand
         // character it is a binary minus and the operand starts one past it: "3-2*-4" becomes
         // "3--8".
+        // An operator at the end has no right operand, and the scans below would find none and
+        // repeat for ever, so the term is rejected.
+        if ("+-*/".indexOf(termBuild.charAt(termBuild.length() - 1)) != -1) throw new Exception();
         while (termBuild.indexOf("*") != -1 || termBuild.indexOf("/") != -1) {
             if (termBuild.indexOf("0") == -1 && termBuild.indexOf("2") == -1 && termBuild.indexOf("3") == -1 && termBuild.indexOf("4") == -1 && termBuild.indexOf("5") == -1 && termBuild.indexOf("6") == -1 && termBuild.indexOf("7") == -1 && termBuild.indexOf("8") == -1 && termBuild.indexOf("9") == -1 && termBuild.indexOf("1") == -1) {
                 throw new Exception();
@@ -3737,10 +3767,11 @@ public abstract class MyCAS {
                                 termBuild.replace(termBuild.indexOf("/"), termBuild.indexOf("/") + 1, "ä");
                                 String fak = solve(getFak(first) + "/" + getFak(second));
                                 String exp = solveWithX(getExponent(first) + "-" + getExponent(second));
-                                if (!exp.contains("X"))
-                                    if (Double.parseDouble(exp) == 0)
-                                        exp = "1";
-                                termBuild.replace(s, i, fak + "*" + "[X]^[" + exp + "]");
+                                // Equal exponents cancel, and only the coefficient is left.
+                                if (!exp.contains("X") && Double.parseDouble(exp) == 0)
+                                    termBuild.replace(s, i, fak);
+                                else
+                                    termBuild.replace(s, i, fak + "*" + "[X]^[" + exp + "]");
                                 System.out.println("Term10---------------------------------------: " + termBuild);
                             } else if (first.contains("X")) {
                                 termBuild.replace(s, i, first + "ä" + second);
@@ -3761,10 +3792,11 @@ public abstract class MyCAS {
                             termBuild.replace(termBuild.indexOf("/"), termBuild.indexOf("/") + 1, "ä");
                             String fak = solve(getFak(first) + "/" + getFak(second));
                             String exp = solveWithX(getExponent(first) + "-" + getExponent(second));
-                            if (!exp.contains("X"))
-                                if (Double.parseDouble(exp) == 0)
-                                    exp = "1";
-                            termBuild.replace(s, i + 1, fak + "*" + "[X]^[" + exp + "]");
+                            // Equal exponents cancel, and only the coefficient is left.
+                            if (!exp.contains("X") && Double.parseDouble(exp) == 0)
+                                termBuild.replace(s, i + 1, fak);
+                            else
+                                termBuild.replace(s, i + 1, fak + "*" + "[X]^[" + exp + "]");
                             System.out.println("Term10---------------------------------------: " + termBuild);
                         } else if (first.contains("X") && !first.contains("ä")) {
                             termBuild.replace(s, i + 1, first + "ä" + second);
@@ -3845,9 +3877,10 @@ public abstract class MyCAS {
                                 String fak = solve(getFak(first) + "*" + getFak(second));
                                 termBuild.replace(s, i, fak + "*" + "[X]^[" + exp + "]");
                                 System.out.println("Term1: " + termBuild);
-                            } else if (first.contains("X")) {
+                            } else if (first.contains("X") && (s <= 0 || termBuild.charAt(s - 1) != 'ä')) {
                                 // If the product is not preceded by 'ä', it is rewritten as
-                                // "second m first". When that puts an 'm' directly before it, that
+                                // "second m first". After 'ä' the branches below turn the 'f'
+                                // into 'm'. When that puts an 'm' directly before it, that
                                 // earlier marker is turned back into 'f' so the chained product is
                                 // visited again. At the start of the text the 'f' is simply turned
                                 // into 'm'.
@@ -3863,7 +3896,7 @@ public abstract class MyCAS {
                                     termBuild.replace(termBuild.indexOf("f"), termBuild.indexOf("f") + 1, "m");
                                     System.out.println("Term2: " + termBuild);
                                 }
-                            } else if (second.contains("X")) {
+                            } else if (second.contains("X") && (s <= 0 || termBuild.charAt(s - 1) != 'ä')) {
                                 if (s > 0) {
                                     if (termBuild.charAt(s - 1) != 'ä') {
                                         System.out.println("An Stelle S:" + s);
@@ -3911,7 +3944,7 @@ public abstract class MyCAS {
                             String fak = solve(getFak(first) + "*" + getFak(second));
                             termBuild.replace(s, i + 1, fak + "*" + "[X]^[" + exp + "]");
                             System.out.println("Term1: " + termBuild);
-                        } else if (first.contains("X")) {
+                        } else if (first.contains("X") && (s <= 0 || termBuild.charAt(s - 1) != 'ä')) {
                             if (s > 0) {
                                 if (termBuild.charAt(s - 1) != 'ä') {
                                     System.out.println("An Stelle S:" + s);
@@ -3924,7 +3957,7 @@ public abstract class MyCAS {
                                 termBuild.replace(termBuild.indexOf("f"), termBuild.indexOf("f") + 1, "m");
                                 System.out.println("Term2: " + termBuild);
                             }
-                        } else if (second.contains("X")) {
+                        } else if (second.contains("X") && (s <= 0 || termBuild.charAt(s - 1) != 'ä')) {
                             if (s > 0) {
                                 if (termBuild.charAt(s - 1) != 'ä') {
                                     System.out.println("An Stelle S:" + s);
@@ -4240,6 +4273,23 @@ public abstract class MyCAS {
         // which may still hold '[', ']', 'm', 'f' or 'ä' markers.
         System.out.println(String.valueOf(termBuild));
         return String.valueOf(termBuild);
+    }
+
+    /**
+     * Rewrites each number in exponent form, from its digits through the exponent's, in plain
+     * form: "6.1E-17+1" keeps its '+' and gets "0.000...61" for the first number.
+     */
+    private static void plainExponents(StringBuilder termBuild) {
+        while (termBuild.indexOf("E") != -1) {
+            int from = termBuild.indexOf("E");
+            int to = termBuild.indexOf("E") + 1;
+            if (termBuild.charAt(to) == '-' || termBuild.charAt(to) == '+') to++;
+            while (to < termBuild.length() && Character.isDigit(termBuild.charAt(to))) to++;
+            while (from > 0 && (Character.isDigit(termBuild.charAt(from - 1)) || termBuild.charAt(from - 1) == '.')) from--;
+            BigDecimal biggi = new BigDecimal(termBuild.substring(from, to));
+            System.out.println("Biggi: " + biggi.toPlainString());
+            termBuild.replace(from, to, biggi.toPlainString());
+        }
     }
 
     /**

@@ -167,21 +167,31 @@ public class CalculatorTest {
         assertEquals("2", result());
     }
 
+    /** Puts input in the field as pasted text and checks the value that "=" shows. */
+    private void assertSolves(String input, double wanted, double delta) {
+        app.click(KEYS, R.id.bC);
+        ScreenSlidePagerFragment.text.setText(input);
+        app.click(KEYS, R.id.bSolve);
+        assertEquals(input, wanted, Double.parseDouble(result()), delta);
+    }
+
     /** A second argument or upper bound that starts with e, π, a bracket or a root. */
     @Test
     public void argumentsMayStartWithConstantBracketOrRoot() {
         String[] inputs = {"Logb(2;e)", "Logb(2;(3+5))", "Logb(10;√(100))", "ln(√(100))", "[0;(2)]∫(X)dx"};
         double[] wanted = {1 / Math.log(2), 3, 1, Math.log(10), 2};
-        for (int i = 0; i < inputs.length; i++) {
-            app.click(KEYS, R.id.bC);
-            ScreenSlidePagerFragment.text.setText(inputs[i]);
-            app.click(KEYS, R.id.bSolve);
-            assertEquals(inputs[i], wanted[i], Double.parseDouble(result()), 1e-6);
-        }
+        for (int i = 0; i < inputs.length; i++) assertSolves(inputs[i], wanted[i], 1e-6);
         app.click(SPEC, R.id.bDEG);
-        app.click(KEYS, R.id.bC);
-        ScreenSlidePagerFragment.text.setText("[0;π]∫(sin(X))dx");
-        app.click(KEYS, R.id.bSolve);
-        assertEquals(2, Double.parseDouble(result()), 1e-3);
+        assertSolves("[0;π]∫(sin(X))dx", 2, 1e-3);
+    }
+
+    /** A leading sign, a bracket holding X after '-', a bracketed Rnd argument, nCr past n. */
+    @Test
+    public void signsBracketsAndCountsTranslate() {
+        String[] inputs = {"+2π", "[0;1]∫(1-(X))dx", "-4!", "(2)C(3)", "Rnd((1))"};
+        double[] wanted = {2 * Math.PI, 0.5, -24, 0, 1};
+        for (int i = 0; i < inputs.length; i++) assertSolves(inputs[i], wanted[i], 1e-6);
+        app.click(SPEC, R.id.bDEG);
+        assertSolves("asin(0.5)+ln(1)", Math.PI / 6, 1e-9);
     }
 }

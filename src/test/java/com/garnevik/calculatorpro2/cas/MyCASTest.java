@@ -10,6 +10,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCASTest {
@@ -74,5 +79,81 @@ public class MyCASTest {
             assertEquals(terms[i], wanted[i], Double.parseDouble(MyCAS.solveWithX(terms[i])), 1e-12);
         }
         assertEquals(46, at(MyCAS.differentiate("4*(X)^(3)-2*X+1"), "2"), 1e-9);
+    }
+
+    /** Runs call on a daemon thread, so that a term that never finishes fails the test. */
+    private static String finishing(Callable<String> call) throws Exception {
+        FutureTask<String> task = new FutureTask<>(call);
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        try {
+            return task.get(30, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        } catch (TimeoutException e) {
+            throw new AssertionError("still running after 30 s", e);
+        }
+    }
+
+    private static double deg(String term) throws Exception {
+        return Double.parseDouble(finishing(() -> MyCAS.solve(term, true)));
+    }
+
+    private static double rad(String term) throws Exception {
+        return Double.parseDouble(finishing(() -> MyCAS.solve(term)));
+    }
+
+    private static String withX(String term) throws Exception {
+        return finishing(() -> MyCAS.solveWithX(term));
+    }
+
+    /** Each solve function, with a term that it should finish with the given value. */
+    private static void solvesTo(double wanted, String term, double delta) throws Exception {
+        assertEquals(term, wanted, deg(term), delta);
+        assertEquals(term, wanted, rad(term), delta);
+        assertEquals(term, wanted, Double.parseDouble(withX(term)), delta);
+    }
+
+    /** Arguments that open with a bracket, factorials, binomials, e after a digit, exponent text. */
+    @Test
+    public void functionArgumentsFactorialsAndConstants() throws Exception {
+        String[] terms = {"asin((0.5))", "acos((0.5))", "atan((1))", "ln((1))", "Log((2),(8))", "Rnd((1))"};
+        double[] degrees = {30, 60, 45, 0, 3, 1};
+        double[] radians = {Math.PI / 6, Math.PI / 3, Math.PI / 4, 0, 3, 1};
+        for (int i = 0; i < terms.length; i++) {
+            assertEquals(terms[i], degrees[i], deg(terms[i]), 1e-9);
+            assertEquals(terms[i], radians[i], rad(terms[i]), 1e-9);
+            assertEquals(terms[i], radians[i], Double.parseDouble(withX(terms[i])), 1e-9);
+        }
+        assertEquals(0.5, deg("sin((1+2)*10)"), 1e-9);
+        assertEquals(0.5, deg("cos((60))"), 1e-9);
+        assertEquals(Math.tan(1), Double.parseDouble(withX("tan((1))")), 1e-9);
+        assertEquals(Math.PI / 3, rad("asin(0.5)+asin(0.5)"), 1e-9);
+        solvesTo(6227020800.0, "(13)!", 0);
+        solvesTo(-24, "-4!", 0);
+        solvesTo(0, "(2)C(3)", 0);
+        solvesTo(2 * Math.E, "2e", 1e-9);
+        assertEquals(1.0000001, rad("sin(0.0000001)+1"), 1e-12);
+        assertEquals(1.0000001, Double.parseDouble(withX("sin(0.0000001)+1")), 1e-12);
+        assertEquals(1 + Math.sin(Math.toRadians(1e-7)), deg("sin(0.0000001)+1"), 1e-12);
+    }
+
+    /** An unclosed bracket, an operator at the end or a Log( without ',' is an error, not a hang. */
+    @Test
+    public void unfinishedTermsAreRejected() {
+        for (String term : new String[]{"(2+3", "sin(30", "Log(5)", "2*", "2/", "2-"}) {
+            assertThrows(term, Exception.class, () -> deg(term));
+            assertThrows(term, Exception.class, () -> rad(term));
+            assertThrows(term, Exception.class, () -> withX(term));
+        }
+    }
+
+    /** Equal powers of X cancel; an X product after a quotient marker ends as an 'm' product. */
+    @Test
+    public void quotientsOfXTerms() throws Exception {
+        assertEquals("2", withX("2*X/X"));
+        assertEquals(4, Double.parseDouble(withX("3+X/X")), 0);
+        assertEquals("Xä2mX", withX("X/2*X"));
     }
 }
