@@ -404,11 +404,19 @@ public class MPFragment extends Fragment implements View.OnClickListener, View.O
         double rangedCount = right - left;
         double range = rangedCount / count;
 
+        RuntimeException failure = null;
         for (double x = left; x <= right; x += range) {
-            BigDecimal y = getY(MyCAS.translateForEvalEx(fx,false), new BigDecimal(x));
-            // Values too large for a float become Infinity.
-            seriesNew.add(new Entry((float) x, Float.parseFloat(y.toPlainString())));
+            try {
+                BigDecimal y = getY(MyCAS.translateForEvalEx(fx,false), new BigDecimal(x));
+                // Values too large for a float become Infinity.
+                seriesNew.add(new Entry((float) x, Float.parseFloat(y.toPlainString())));
+            } catch (RuntimeException e) {
+                // A point where fx is undefined, such as 1/x at 0, is left out.
+                failure = e;
+            }
         }
+        // A formula that fails at every point fails as a whole.
+        if (seriesNew.isEmpty() && failure != null) throw failure;
         return seriesNew;
 
     }

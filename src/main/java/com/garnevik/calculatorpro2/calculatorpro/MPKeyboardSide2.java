@@ -9,6 +9,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.SuperscriptSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -330,10 +331,10 @@ public class MPKeyboardSide2 extends Fragment implements View.OnClickListener {
         for (int i = 1; i < lines; i++) {
             Log.d("SSFSpec", "Text.getTextSize" + text.getTextSize());
             if (text.getTextSize() > 65) {
-                // getTextSize is in pixels and setTextSize(float) takes sp. Dividing by density
-                // and subtracting a tenth gives, at density 2 and 100 px, 50 − 5 = 45. That yields
-                // 90 px only when scaledDensity equals density.
-                text.setTextSize(text.getTextSize() / screenDensity - (text.getTextSize() / screenDensity) / 10);
+                // getTextSize is in pixels, and the size is set back in dp. Dividing by density
+                // and subtracting a tenth gives, at density 2 and 100 px, 50 − 5 = 45 dp, which is
+                // 90 px at any font scale.
+                text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, text.getTextSize() / screenDensity - (text.getTextSize() / screenDensity) / 10);
                 Log.d("SSFSpec", "Text.getTextSize" + text.getTextSize());
                 Log.d("SSFSpec", "Text.getLineCount()" + text.getLineCount());
             } else

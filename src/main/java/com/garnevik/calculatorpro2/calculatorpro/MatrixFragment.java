@@ -352,7 +352,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
                         name = name.substring(0, name.indexOf(" ")).trim();
                         Log.d(TAG, "NAME: " + name);
                         StringBuilder sb = new StringBuilder();
-                        sb.append(name + "x" + sequence + " " // Ersten den vorherigen Namen mit "x" + sequence
+                        sb.append(name + "x" + m_Text + " " // Ersten den vorherigen Namen mit "x" + Skalar
                                 + String.valueOf(matrix1.getRowDimension()) + " "      // und dann die Rows und Columns rein, und dann alles noch geordnet in den Buttons hinzufügen
                                 + matrix1.getColumnDimension() + " ");
                         for (int c = 0; c < matrix1.getRowDimension(); c++) {
@@ -379,7 +379,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
                         gridLayout.setColumnCount(array[0].length);                    // setzen der Columns und Rows laut den Werten
                         gridLayout.setRowCount(array.length);
                         edits.clear();
-                        textViewName.setText(name + "x" + String.valueOf(sequence));
+                        textViewName.setText(name + "x" + m_Text);
                         save(matrixMap);
                     }catch (Exception ex){
                         Toast.makeText(getContext(), R.string.fail, Toast.LENGTH_SHORT).show();
@@ -460,7 +460,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
             name = name.substring(0, name.indexOf(" ")).trim();
             Log.d(TAG, "NAME: " + name);
             StringBuilder sb = new StringBuilder();
-            sb.append(name + "x" + " "
+            sb.append(name + "T" + " "
                     + String.valueOf(matrix1.getRowDimension()) + " "
                     + matrix1.getColumnDimension() + " ");
             for (int c = 0; c < matrix1.getRowDimension(); c++) {
@@ -487,7 +487,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
             gridLayout.setColumnCount(array[0].length); // setzen der Columns und Rows laut den Werten
             gridLayout.setRowCount(array.length);
             edits.clear();
-            textViewName.setText(name + "x");
+            textViewName.setText(name + "T");
             save(matrixMap);
 
         } else {
@@ -937,7 +937,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
         details = true;
         DecimalFormat decimalFormat = new DecimalFormat("0.##");
         textViewRank.setText(String.valueOf(matrix.rank()));
-        boolean definit = isSemiDefinit((Button) toMenuBtn);
+        boolean definit = isSemiDefinit(matrix);
         if (definit)
             textViewPos.setText(getString(R.string.yes));
         else
@@ -1038,6 +1038,12 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
             String name;
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                // LU and QR need at least as many rows as columns, Cholesky and Eigenvalue a
+                // square matrix.
+                if (matrix1.getRowDimension() < matrix1.getColumnDimension() || i >= 2 && matrix1.getRowDimension() != matrix1.getColumnDimension()) {
+                    Toast.makeText(getContext(), R.string.wrongdimension, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (i == 0) {
                     double[][] actArray = toDoubleArray((String) matrixMap.get(toMenuBtn));
                     name = matrixMap.get(toMenuBtn);
@@ -1189,16 +1195,18 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
         dialog.show();
     }
 
-    private boolean isSemiDefinit(Button btn) {
-        boolean definit = true;
-        StringBuilder sb = new StringBuilder(matrixMap.get(btn));
-        sb.delete(0, sb.indexOf(" ") + 1);
-        sb.delete(0, sb.indexOf(" ") + 1);
-        sb.delete(0, sb.indexOf(" ") + 1);
-        ArrayList<Double> values = toArrayList(sb);
-        for (Double val : values) {
-            if (val < 0) {
-                definit = false;
+    /**
+     * x·Ax ≥ 0 for every x exactly when the symmetric part (A + Aᵀ)/2 has no negative eigenvalue;
+     * a matrix that is not square is not definite.
+     */
+    private boolean isSemiDefinit(Matrix matrix) {
+        boolean definit = matrix.getRowDimension() == matrix.getColumnDimension();
+        if (definit) {
+            double[] values = matrix.plus(matrix.transpose()).times(0.5).eig().getRealEigenvalues();
+            for (double val : values) {
+                if (val < -1e-9) {
+                    definit = false;
+                }
             }
         }
         return definit;

@@ -9,6 +9,7 @@ import android.text.style.RelativeSizeSpan;
 import android.text.style.SuperscriptSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -383,9 +384,9 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             Log.d("SSFSpec", "Text.getTextSize" + text.getTextSize());
             if (text.getTextSize() > 65){
                 // getTextSize() reports pixels, so it is divided by screenDensity before being
-                // passed back, and a tenth is taken off. For example, at density 2 a 100 px size
-                // becomes 50 - 5 = 45, which is 90 px again at normal font scale.
-                text.setTextSize((text.getTextSize() / screenDensity) - ((text.getTextSize() / screenDensity) / 10));
+                // passed back in dp, and a tenth is taken off. For example, at density 2 a 100 px
+                // size becomes 50 - 5 = 45 dp, which is 90 px again at any font scale.
+                text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (text.getTextSize() / screenDensity) - ((text.getTextSize() / screenDensity) / 10));
                 Log.d("SSFSpec", "Text.getTextSize" + text.getTextSize());
                 Log.d("SSFSpec", "Text.getLineCount()" + String.valueOf(text.getLineCount()));
             } else {

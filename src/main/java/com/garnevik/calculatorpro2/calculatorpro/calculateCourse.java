@@ -54,7 +54,7 @@ public class calculateCourse extends Fragment{
 
     public static void setPagerItem(int pos, boolean displaySurface) {
         mPagerAdapter.setDisplaySurface(displaySurface);
-        mPagerAdapter.getItem(pos);
+        mPagerAdapter.calculateCourse.mPager.setCurrentItem(pos);
     }
 
 

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MatrixTest {
 
-    private static final int DETAILS = 0, MULTIPLY = 4, INVERT = 6, DECOMPOSE = 8, LU = 0;
+    private static final int DETAILS = 0, MULTIPLY = 4, INVERT = 6, DECOMPOSE = 8, LU = 0, QR = 1;
     private final AppDriver app = new AppDriver();
 
     public MatrixTest() {
@@ -137,6 +137,15 @@ public class MatrixTest {
         assertEquals(List.of("Identity", "A", "A(L)", "A(U)", "+"), list());
         assertTrue(file().contains("A(L) 2 2 1.0 0.0 0.3333333333333333 1.0"));
         assertTrue(file().contains("A(U) 2 2 3.0 4.0 0.0 0.6666666666666667"));
+
+        button("+").performClick(); // 3x3, less one row
+        AppDriver.idle();
+        app.click(MatrixFragment.class, R.id.deleteRow);
+        edit("W", 1, 2, 3, 4, 5, 6);
+        menu("W", DECOMPOSE);
+        choose(QR);
+        assertEquals(app.activity().getString(R.string.wrongdimension), ShadowToast.getTextOfLatestToast());
+        assertFalse(file().contains("W(Q)"));
     }
 
     @Test
@@ -162,6 +171,8 @@ public class MatrixTest {
         menu("A", DETAILS);
         assertEquals("2", AppDriver.text((TextView) app.view(MatrixFragment.class, R.id.tvRank)));
         assertEquals("-2", AppDriver.text((TextView) app.view(MatrixFragment.class, R.id.tvD)));
+        // No entry is negative, but x·Ax < 0 for x = (1, -1).
+        assertEquals(app.activity().getString(R.string.no), AppDriver.text((TextView) app.view(MatrixFragment.class, R.id.tvPositiv)));
         app.back();
         menu("A", MULTIPLY);
         pick("Identity");

@@ -58,6 +58,20 @@ public class PlotTest {
         }
     }
 
+    /** 1/X fails only at 0, and only that point is left out. */
+    @Test
+    public void plotsAroundAPointWhereTheFormulaFails() {
+        app.menu(AppDriver.PLOT);
+        openEntry();
+        app.type(KEYS, "1÷");
+        app.click(SPEC, R.id.bX);
+        app.click(KEYS, R.id.bSolve);
+        List<Entry> points = plotted();
+        assertTrue(points.size() >= 999 && points.size() <= 1000);
+        assertEquals(-0.01, points.get(0).getY(), 1e-6);
+        assertEquals(0.01, points.get(points.size() - 1).getY(), 1e-4);
+    }
+
     @Test(timeout = 60000)
     public void plotsTheLogbTemplate() {
         app.menu(AppDriver.PLOT);
