@@ -3879,11 +3879,10 @@ public abstract class MyCAS {
                                 System.out.println("Term1: " + termBuild);
                             } else if (first.contains("X") && (s <= 0 || termBuild.charAt(s - 1) != 'ä')) {
                                 // If the product is not preceded by 'ä', it is rewritten as
-                                // "second m first". After 'ä' the branches below turn the 'f'
-                                // into 'm'. When that puts an 'm' directly before it, that
+                                // "second m first". When that puts an 'm' directly before it, that
                                 // earlier marker is turned back into 'f' so the chained product is
                                 // visited again. At the start of the text the 'f' is simply turned
-                                // into 'm'.
+                                // into 'm'. After 'ä' the branches below turn the 'f' into 'm'.
                                 if (s > 0) {
                                     if (termBuild.charAt(s - 1) != 'ä') {
                                         System.out.println("An Stelle S:" + s);
