@@ -13,6 +13,21 @@ import java.util.Random;
 
 /**
  * Static-only helper that turns calculator syntax into EvalEx expressions.
+ *
+ * The solve method evaluates a term string by repeatedly replacing trigonometric,
+ * root, power, factorial, random, logarithm and integral sub-expressions, then handling
+ * brackets, multiplication, division, addition and subtraction.
+ *
+ * Evaluates calculator terms by rewriting a StringBuilder in place: each function or operator is
+ * replaced by the text of its value until one number is left. Every block handles only the first
+ * match it finds, and the outer loops repeat until no marker remains. Arguments are evaluated by
+ * recursive calls to solve. The class is abstract and has only static members, so it is never
+ * instantiated.
+ *
+ * Evaluator made only of static code that works on strings. Each stage rewrites a StringBuilder in
+ * place and searches it again from the start, so any position taken before a replace is stale
+ * afterwards. The stages run in this order: functions, brackets, '*' and '/', the 'f' products,
+ * then '+' and '-'.
  */
 public abstract class MyCAS {
 
@@ -597,11 +612,6 @@ public abstract class MyCAS {
         return str.toString();
     }
 
-    /*
-     * The solve method evaluates a term string by repeatedly replacing trigonometric,
-     * root, power, factorial, random, logarithm and integral sub-expressions, then handling
-     * brackets, multiplication, division, addition and subtraction.
-     */
 	/**
 	 * Evaluates term and returns the result as text. Function tokens are removed first, then
 	 * brackets by recursion, then * and / left to right, then + and - left to right. deg selects
@@ -1911,13 +1921,6 @@ public abstract class MyCAS {
 	}
 
     /**
-     * Evaluates calculator terms by rewriting a StringBuilder in place: each function or operator is
-     * replaced by the text of its value until one number is left. Every block handles only the first
-     * match it finds, and the outer loops repeat until no marker remains. Arguments are evaluated by
-     * recursive calls to solve. The class is abstract and has only static members, so it is never
-     * instantiated.
-     */
-    /**
      * Returns the solution of the String equation.
      *
      * @param term String of the equation
@@ -3028,12 +3031,6 @@ public abstract class MyCAS {
     }
 
     /**
-     * Evaluator made only of static code that works on strings. Each stage rewrites a StringBuilder in
-     * place and searches it again from the start, so any position taken before a replace is stale
-     * afterwards. The stages run in this order: functions, brackets, '*' and '/', the 'f' products,
-     * then '+' and '-'.
-     */
-    /*
      * Evaluates a term that may contain the variable X. Functions, brackets, factorials and the
      * basic operators are resolved step by step; parts that still depend on X are kept as text
      * ('f' and 'm' mark pending products, 'ä' marks pending quotients).
