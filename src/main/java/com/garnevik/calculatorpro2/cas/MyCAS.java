@@ -4376,15 +4376,14 @@ public abstract class MyCAS {
      */
     public static ArrayList<Double> abc (double a, double b, double c) {
         ArrayList<Double> values = new ArrayList<>();
-        values.clear();
         double d = b * b - (4 * a * c);
         if (a != 0) {
             if (d == 0) {
                 double x1 = (-b) / (2 * a);
                 values.add(x1);
             } else if (d > 0) {
-                double x1 = (-b + Math.sqrt(b*b-4*a*c))/(2*a);
-                double x2 = (-b - Math.sqrt(b*b-4*a*c))/(2*a);
+                double x1 = (-b + Math.sqrt(d))/(2*a);
+                double x2 = (-b - Math.sqrt(d))/(2*a);
                 values.add(x1);
                 values.add(x2);
             }
@@ -4402,25 +4401,26 @@ public abstract class MyCAS {
         double angle = 0;
         C = C / A;
         D = D / A;
-        double DDDD = (9 * (A / A) * C - 3 * ((B / A) * (B / A))) / (9 * ((A / A) * (A / A)));
-        double FFFF = (2 * ((B / A) * (B / A) * (B / A)) - 9 * (A / A) * (B / A) * C + 27 * ((A / A) * (A / A)) * (D / (A / A))) / (27 * ((A / A) * (A / A) * (A / A)));
-        double DIS = FFFF / 2 * (FFFF / 2) + DDDD / 3 * (DDDD / 3) * (DDDD / 3);
-        // With one real root (DIS > 0, or DDDD = 0) Cardano's formula gives it and the other two
-        // entries stay NaN; with three (DIS <= 0) the trigonometric formulas give them.
-        double x1 = Math.cbrt(-FFFF / 2 + Math.sqrt(DIS)) + Math.cbrt(-FFFF / 2 - Math.sqrt(DIS)) - (B / A) / (3 * (A / A));
+        double p = (9 * (A / A) * C - 3 * ((B / A) * (B / A))) / (9 * ((A / A) * (A / A)));
+        double q = (2 * ((B / A) * (B / A) * (B / A)) - 9 * (A / A) * (B / A) * C + 27 * ((A / A) * (A / A)) * (D / (A / A))) / (27 * ((A / A) * (A / A) * (A / A)));
+        double discriminant = q / 2 * (q / 2) + p / 3 * (p / 3) * (p / 3);
+        // p and q are those of the reduced cubic t^3 + p*t + q. With one real root (discriminant > 0,
+        // or p = 0) Cardano's formula gives it and the other two entries stay NaN; with three
+        // (discriminant <= 0) the trigonometric formulas give them.
+        double x1 = Math.cbrt(-q / 2 + Math.sqrt(discriminant)) + Math.cbrt(-q / 2 - Math.sqrt(discriminant)) - (B / A) / (3 * (A / A));
         double x2 = Double.NaN;
         double x3 = Double.NaN;
-        if (!(DIS > 0) && DDDD != 0) {
-            u = Math.sqrt(-Math.pow(DDDD / 3, 3));
-            angle = Math.acos(-FFFF / (2 * u));
-            x1 = 2 * Math.sqrt(-DDDD / 3) * Math.cos(angle / 3) - (B / A) / (3 * (A / A));
-            x2 = 2 * Math.sqrt(-DDDD / 3) * Math.cos((angle + 2 * Math.PI) / 3) - (B / A) / (3 * (A / A));
-            x3 = 2 * Math.sqrt(-DDDD / 3) * Math.cos((angle + 4 * Math.PI) / 3) - (B / A) / (3 * (A / A));
+        if (!(discriminant > 0) && p != 0) {
+            u = Math.sqrt(-Math.pow(p / 3, 3));
+            angle = Math.acos(-q / (2 * u));
+            x1 = 2 * Math.sqrt(-p / 3) * Math.cos(angle / 3) - (B / A) / (3 * (A / A));
+            x2 = 2 * Math.sqrt(-p / 3) * Math.cos((angle + 2 * Math.PI) / 3) - (B / A) / (3 * (A / A));
+            x3 = 2 * Math.sqrt(-p / 3) * Math.cos((angle + 4 * Math.PI) / 3) - (B / A) / (3 * (A / A));
         }
-        Log.d("MYCAS","DIS: " + DIS);
-        Log.d("MYCAS","X1: " + x1);
-        Log.d("MYCAS","X2: " + x2);
-        Log.d("MYCAS","X3: " + x3);
+        Log.d(TAG,"DIS: " + discriminant);
+        Log.d(TAG,"X1: " + x1);
+        Log.d(TAG,"X2: " + x2);
+        Log.d(TAG,"X3: " + x3);
         //ArrayOf x-values
         values.add(x1);
         values.add(x2);
