@@ -88,8 +88,8 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
 
-        // The size must equal the number of entries assigned below, because the loop at 110 calls
-        // each entry. Index 20 must stay bDel, since the API check relabels mainBtns[20].
+        // The size must equal the number of entries assigned below, because the loop after them
+        // calls each entry. Index 20 must stay bDel, since the API check relabels mainBtns[20].
         mainBtns = new Button[24]; // number of buttons on the main part
         mainBtns[0] = (Button) rootView.findViewById(R.id.b0);
         mainBtns[1] = (Button) rootView.findViewById(R.id.b1);
@@ -145,7 +145,7 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         // Both fields are re-read from the pager's static fields on every click. This page
         // therefore edits the one display owned by ScreenSlidePagerFragment, not the field found
-        // at 113.
+        // in onCreateView.
         text = ScreenSlidePagerFragment.text;
         solvedText = ScreenSlidePagerFragment.solvedText;
         /* Add pressed button text to the edit text field
