@@ -91,7 +91,7 @@ public class CalculationView extends LinearLayout {
                 String month = date.substring(0, date.indexOf("."));
                 date = date.substring(date.indexOf(".") + 1);
                 String year = date.substring(0, date.indexOf(" "));
-                String time = date.substring(date.indexOf(" ") + 1).substring(0);
+                String time = date.substring(date.indexOf(" ") + 1);
                 date = month + "." + day + "." + year + " " + time;
             }
         }

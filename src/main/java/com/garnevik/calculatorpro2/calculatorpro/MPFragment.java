@@ -400,7 +400,6 @@ public class MPFragment extends Fragment implements View.OnClickListener, View.O
                                               double count,String fx) {
 
         ArrayList<Entry> seriesNew = new ArrayList<>();
-        seriesNew.clear();
         double rangedCount = right - left;
         double range = rangedCount / count;
 
@@ -434,8 +433,7 @@ public class MPFragment extends Fragment implements View.OnClickListener, View.O
         }
         Expression expression = new Expression(fxBuild.toString());
         // Throws on a formula it cannot evaluate. The caller handles the failure.
-        BigDecimal result = expression.eval();
-        return result;
+        return expression.eval();
     }
     /**
      * Page 1 is MPKeyboardSide1 and every other position is MPKeyboardSide2. Each page gets this
@@ -451,7 +449,7 @@ public class MPFragment extends Fragment implements View.OnClickListener, View.O
 
             this.sspf = sspf;
 
-            mPager.setCurrentItem(2);;
+            mPager.setCurrentItem(2);
 
 
         }

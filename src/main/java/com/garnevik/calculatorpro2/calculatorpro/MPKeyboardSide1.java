@@ -77,10 +77,6 @@ public class MPKeyboardSide1 extends Fragment implements View.OnClickListener {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenDensity = dm.density;
 
-        int screenDensityDpi = dm.densityDpi;
-        float sSize = dm.scaledDensity;
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
 
 
         // The order and count must match the ids assigned below. Every id must exist in the
@@ -216,7 +212,7 @@ public class MPKeyboardSide1 extends Fragment implements View.OnClickListener {
                     text.getText());
             int pos = text.getSelectionStart();
 
-            textBuild.insert(pos, String.valueOf("("));
+            textBuild.insert(pos, "(");
 
             text.setText(textBuild.toString());
             text.setSelection(pos + 1);
@@ -228,7 +224,7 @@ public class MPKeyboardSide1 extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder( text.getText());
             int pos = text.getSelectionStart();
 
-            textBuild.insert(pos, String.valueOf(")"));
+            textBuild.insert(pos, ")");
 
             text.setText(textBuild.toString());
             text.setSelection(pos + 1);
@@ -245,7 +241,6 @@ public class MPKeyboardSide1 extends Fragment implements View.OnClickListener {
                 }
             }
             parentFragment.setViewLayout(R.layout.mpplot);
-            String temp = String.valueOf(text.getText());
 
         }
 

@@ -47,10 +47,6 @@ public class MPKeyboardSide2 extends Fragment implements View.OnClickListener {
         // scaled units.
         this.screenDensity = displayMetrics.density;
 
-        int densityDpi = displayMetrics.densityDpi;
-        float scaledDensity = displayMetrics.scaledDensity;
-        int widthPixels = displayMetrics.widthPixels;
-        int heightPixels = displayMetrics.heightPixels;
 
         //main buttons
         mainBtns = new Button[24];
@@ -352,25 +348,25 @@ public class MPKeyboardSide2 extends Fragment implements View.OnClickListener {
         Button bXY = (Button) rootView.findViewById(R.id.bXY);
         SpannableStringBuilder cs = new SpannableStringBuilder("xy");
         cs.setSpan(new SuperscriptSpan(), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bXY.setText(cs);
 
         Button bX2 = (Button) rootView.findViewById(R.id.bX2);
         SpannableStringBuilder cs2 = new SpannableStringBuilder("x" + "2");
         cs2.setSpan(new SuperscriptSpan(), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs2.setSpan(new RelativeSizeSpan((float) 0.75), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs2.setSpan(new RelativeSizeSpan(0.75f), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bX2.setText(cs2);
 
         Button b10X = (Button) rootView.findViewById(R.id.b10X);
         SpannableStringBuilder cs3 = new SpannableStringBuilder("10" + "x");
         cs3.setSpan(new SuperscriptSpan(), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs3.setSpan(new RelativeSizeSpan((float) 0.75), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs3.setSpan(new RelativeSizeSpan(0.75f), 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         b10X.setText(cs3);
 
         Button bEX = (Button) rootView.findViewById(R.id.bEX);
         SpannableStringBuilder cs4 = new SpannableStringBuilder("e" + "x");
         cs4.setSpan(new SuperscriptSpan(), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs4.setSpan(new RelativeSizeSpan((float) 0.75), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs4.setSpan(new RelativeSizeSpan(0.75f), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bEX.setText(cs4);
 
         //trigonometrische Funktionen
@@ -378,19 +374,19 @@ public class MPKeyboardSide2 extends Fragment implements View.OnClickListener {
         SpannableStringBuilder cs5 = new SpannableStringBuilder("sin" + "-" + "1");
         // Span 3..5 covers "-1", so the label reads sin⁻¹.
         cs5.setSpan(new SuperscriptSpan(), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs5.setSpan(new RelativeSizeSpan((float) 0.75), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs5.setSpan(new RelativeSizeSpan(0.75f), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bAsin.setText(cs5);
 
         Button bAcos = (Button) rootView.findViewById(R.id.bAcos);
         SpannableStringBuilder cs6 = new SpannableStringBuilder("cos" + "-" + "1");
         cs6.setSpan(new SuperscriptSpan(), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs6.setSpan(new RelativeSizeSpan((float) 0.75), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs6.setSpan(new RelativeSizeSpan(0.75f), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bAcos.setText(cs6);
 
         Button bAtan = (Button) rootView.findViewById(R.id.bAtan);
         SpannableStringBuilder cs7 = new SpannableStringBuilder("tan" + "-" + "1");
         cs7.setSpan(new SuperscriptSpan(), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs7.setSpan(new RelativeSizeSpan((float) 0.75), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs7.setSpan(new RelativeSizeSpan(0.75f), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bAtan.setText(cs7);
 
         //Wurzel
@@ -402,7 +398,7 @@ public class MPKeyboardSide2 extends Fragment implements View.OnClickListener {
         SpannableStringBuilder cs8 = new SpannableStringBuilder("x" + "\u221A");
         // Here the span covers index 0, raising the x in front of the root sign.
         cs8.setSpan(new SuperscriptSpan(), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs8.setSpan(new RelativeSizeSpan((float) 0.75), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs8.setSpan(new RelativeSizeSpan(0.75f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bXWur.setText(cs8);
 
         //Int
@@ -410,7 +406,7 @@ public class MPKeyboardSide2 extends Fragment implements View.OnClickListener {
         Button bInt = (Button) rootView.findViewById(R.id.bInt);
         SpannableStringBuilder cs9 = new SpannableStringBuilder('\u222B' + "f(x)");
         // Only the integral sign is enlarged, to 1.25 times the size.
-        cs9.setSpan(new RelativeSizeSpan((float) 1.25), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs9.setSpan(new RelativeSizeSpan(1.25f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         bInt.setText(cs9);
 
 

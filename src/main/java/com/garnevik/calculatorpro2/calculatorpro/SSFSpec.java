@@ -46,10 +46,6 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getMetrics(metrics);
         screenDensity = metrics.density;
-        int density = metrics.densityDpi;
-        float scaledDensity = metrics.scaledDensity;
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
 
 
         //assign Buttons
@@ -108,7 +104,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             // stays and ends up after the inserted text.
             int position = text.getSelectionStart();
             String writeThis = "sin()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             // setText resets the cursor, so every branch sets the selection again afterwards.
             text.setText(textBuild.toString());
             // The cursor moves to position + 4, which lands between "(" and ")" so the argument
@@ -119,7 +115,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "cos()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 4);
         }
@@ -128,7 +124,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "tan()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 4);
         }
@@ -138,7 +134,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "asin()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             // These names have one more letter, so the offset is 5 to land inside the brackets.
             text.setSelection(position + 5);
@@ -147,7 +143,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "acos()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 5);
         }
@@ -155,7 +151,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "atan()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 5);
         }
@@ -165,7 +161,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "\u221A" + "(";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 2);
         }
@@ -175,7 +171,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "()v\u221A()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             // Position + 1 puts the cursor inside the first brackets of "()v√()", where the root
             // index goes.
@@ -187,7 +183,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "^2";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 2);
         }
@@ -195,7 +191,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "^";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 1);
         }
@@ -205,7 +201,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "10^";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 3);
         }
@@ -215,7 +211,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "e^";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 2);
         }
@@ -225,7 +221,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "e";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 1);
         }
@@ -236,7 +232,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "X";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 1);
         }
@@ -246,7 +242,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "1/()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             // Position + 3 puts the cursor inside the brackets of "1/()".
             text.setSelection(position + 3);
@@ -257,7 +253,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "!";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 1);
         }
@@ -268,7 +264,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             int position = text.getSelectionStart();
             Random rnd = new Random(System.currentTimeMillis());
             String writeThis = String.valueOf(rnd.nextInt());
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             // The length of the inserted number is used because it varies and may include a
             // leading minus sign.
@@ -280,7 +276,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "Rnd()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 4);
         }
@@ -291,7 +287,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "ln()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 3);
         }
@@ -301,7 +297,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "Logb(b;x)";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             // "Logb(b;x)" has 9 characters, so position + 8 puts the cursor after the x, just
             // before the closing bracket.
@@ -313,7 +309,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "\u03C0";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             text.setSelection(position + 1);
         }
@@ -323,7 +319,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "[a;b]\u222B(f(x))dx";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             // Position + 2 puts the cursor after the "a" of "[a;b]", before the ";".
             text.setSelection(position + 2);
@@ -334,7 +330,7 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
             StringBuilder textBuild = new StringBuilder(text.getText());
             int position = text.getSelectionStart();
             String writeThis = "()C()";
-            textBuild.insert(position, String.valueOf(writeThis));
+            textBuild.insert(position, writeThis);
             text.setText(textBuild.toString());
             // Position + 1 puts the cursor inside the first brackets of "()C()".
             text.setSelection(position + 1);
@@ -402,45 +398,45 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
         SpannableStringBuilder cs = new SpannableStringBuilder("xy");
         // Both spans cover only index 1, the exponent "y", which is raised and drawn at 75 % size.
         cs.setSpan(new SuperscriptSpan(), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.bX2);
         cs = new SpannableStringBuilder("x2");
         cs.setSpan(new SuperscriptSpan(), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.b10X);
         cs = new SpannableStringBuilder("10x");
         // In "10x" the exponent is at index 2, so the span is 2 to 3.
         cs.setSpan(new SuperscriptSpan(), 2,3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 2,3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 2,3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.bEX);
         cs = new SpannableStringBuilder("ex");
         cs.setSpan(new SuperscriptSpan(), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 1,2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.bAsin);
         cs = new SpannableStringBuilder("sin-1");
         // Indices 3 to 5 cover "-1", which marks the inverse function.
         cs.setSpan(new SuperscriptSpan(), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.bAcos);
         cs = new SpannableStringBuilder("cos-1");
         cs.setSpan(new SuperscriptSpan(), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.bAtan);
         cs = new SpannableStringBuilder("tan-1");
         cs.setSpan(new SuperscriptSpan(), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 3,5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.bWur);
@@ -450,13 +446,13 @@ public class SSFSpec extends Fragment implements View.OnClickListener {
         cs = new SpannableStringBuilder("x\u221A");
         // The index "x" comes before the root sign, so here the span covers index 0.
         cs.setSpan(new SuperscriptSpan(), 0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cs.setSpan(new RelativeSizeSpan((float) 0.75), 0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(0.75f), 0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         b = (Button) rootView.findViewById(R.id.bInt);
         cs = new SpannableStringBuilder("\u222Bf(x)");
         // Only the integral sign is enlarged, to 125 %.
-        cs.setSpan(new RelativeSizeSpan((float) 1.25), 0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        cs.setSpan(new RelativeSizeSpan(1.25f), 0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setText(cs);
 
         // On API level 22 and below the delete key shows the plain label "DEL" instead of its

@@ -83,10 +83,6 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenDensity = displayMetrics.density;
-        int densityDPI = displayMetrics.densityDpi;
-        float scaled = displayMetrics.scaledDensity;
-        int screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
         // The size must equal the number of entries assigned below, because the loop after them
         // calls each entry. Index 20 must stay bDel, since the API check relabels mainBtns[20].
@@ -223,7 +219,7 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
         if (view.getId() == R.id.bOpen) {
             StringBuilder str = new StringBuilder(text.getText());
             int pos = text.getSelectionStart();
-            str.insert(pos,String.valueOf("("));
+            str.insert(pos,"(");
             text.setText(str.toString());
             text.setSelection(pos + 1);
         }
@@ -231,7 +227,7 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
         if (view.getId() == R.id.bClose) {
             StringBuilder str = new StringBuilder(text.getText());
             int pos = text.getSelectionStart();
-            str.insert(pos,String.valueOf(")"));
+            str.insert(pos,")");
             text.setText(str.toString());
             text.setSelection(pos + 1);
         }
@@ -255,7 +251,7 @@ public class ScreenSlideFragment extends Fragment implements View.OnClickListene
             try {
                 // Evaluation runs at 20 significant digits. Any exception from translating,
                 // evaluating or parsing falls through to the fail text below.
-                solved = new Expression(MyCAS.translateForEvalEx(toSolve,deg)).setPrecision(20).eval().toPlainString(); // generates result text
+                solved = new Expression(MyCAS.translateForEvalEx(toSolve,deg)).setPrecision(MyCAS.PRECISION).eval().toPlainString(); // generates result text
                 // The plain string has no exponent, so the parsed value has scale ≥ 0. Only values
                 // below 10^-6 change form, e.g. 0.00000012345678 becomes 123.45678E-9. A long
                 // whole number such as 12345678901234 keeps its plain form.

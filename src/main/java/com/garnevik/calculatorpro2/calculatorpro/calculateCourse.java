@@ -120,8 +120,7 @@ public class calculateCourse extends Fragment{
 
         @Override
         public int getCount() {
-            final int pageCount = NUM_PAGES;
-            return pageCount;
+            return NUM_PAGES;
         }
     }
 }
