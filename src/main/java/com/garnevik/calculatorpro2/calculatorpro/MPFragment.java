@@ -400,11 +400,11 @@ public class MPFragment extends Fragment implements View.OnClickListener, View.O
                                               double count,String fx) {
 
         ArrayList<Entry> seriesNew = new ArrayList<>();
-        double rangedCount = right - left;
-        double range = rangedCount / count;
+        double width = right - left;
+        double step = width / count;
 
         RuntimeException failure = null;
-        for (double x = left; x <= right; x += range) {
+        for (double x = left; x <= right; x += step) {
             try {
                 BigDecimal y = getY(MyCAS.translateForEvalEx(fx,false), new BigDecimal(x));
                 // Values too large for a float become Infinity.
@@ -442,12 +442,12 @@ public class MPFragment extends Fragment implements View.OnClickListener, View.O
     protected class KeyboardSlidePagerAdapter extends FragmentStatePagerAdapter {
 
 
-        private final MPFragment sspf;
+        private final MPFragment mpFragment;
 
-        public KeyboardSlidePagerAdapter(FragmentManager fm, MPFragment sspf) {
+        public KeyboardSlidePagerAdapter(FragmentManager fm, MPFragment mpFragment) {
             super(fm);
 
-            this.sspf = sspf;
+            this.mpFragment = mpFragment;
 
             mPager.setCurrentItem(2);
 
@@ -461,11 +461,11 @@ public class MPFragment extends Fragment implements View.OnClickListener, View.O
             Fragment fragment;
                 if (position == 1 ) {
                     fragment = new MPKeyboardSide1();
-                    ((MPKeyboardSide1) fragment).setParentFragment(sspf);
+                    ((MPKeyboardSide1) fragment).setParentFragment(mpFragment);
                 } else {
 
                     fragment = new MPKeyboardSide2();
-                    ((MPKeyboardSide2) fragment).setParentFragment(sspf);
+                    ((MPKeyboardSide2) fragment).setParentFragment(mpFragment);
 
                 }
 

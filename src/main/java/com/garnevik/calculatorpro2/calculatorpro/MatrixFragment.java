@@ -73,7 +73,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
     private int skalar;
     private GridLayout gridLayout; // Raster
     private LinearLayout scrollContainer; // Container der Matrix-Buttons
-    private AlertDialog.Builder pickDialog, deleteDialog, alertDialog; // Aufklappbare Auswahl
+    private AlertDialog.Builder pickDialog, menuDialog, alertDialog; // Aufklappbare Auswahl
     private Matrix matrix1; // erste Matrix
     private String m_Text = "";
     private boolean toRemove = false;
@@ -123,7 +123,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
 
         edits = new ArrayList<EditText>();
 
-        deleteDialog = new AlertDialog.Builder(getContext());
+        menuDialog = new AlertDialog.Builder(getContext());
         pickDialog = new AlertDialog.Builder(getContext());
         alertDialog = new AlertDialog.Builder(getContext());
         alertDialog.setNeutralButton("OK", new DialogInterface.OnClickListener() {
@@ -960,7 +960,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
     }
 
     private void createMenuDialog() {
-        deleteDialog.setTitle("Detail Matrix Dialog");
+        menuDialog.setTitle("Detail Matrix Dialog");
         sequences = new CharSequence[9];
         sequences[0] = getString(R.string.details);
         sequences[1] = getString(R.string.delete);
@@ -971,7 +971,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
         sequences[6] = getString(R.string.invert);
         sequences[7] = getString(R.string.transpose);
         sequences[8] = getString(R.string.decompose);
-        deleteDialog.setItems(sequences, new DialogInterface.OnClickListener() {
+        menuDialog.setItems(sequences, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 String name;
@@ -1023,18 +1023,18 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
 
             }
         });
-        AlertDialog dialog = deleteDialog.create();
+        AlertDialog dialog = menuDialog.create();
         dialog.show();
     }
 
     private void createDecomposeDialog() {
-        deleteDialog.setTitle("Decompose Dialog");
+        menuDialog.setTitle("Decompose Dialog");
         sequences = new CharSequence[4];
         sequences[0] = "LU";
         sequences[1] = "QR";
         sequences[2] = "Cholesky";
         sequences[3] = "Eigenvalue";
-        deleteDialog.setItems(sequences, new DialogInterface.OnClickListener() {
+        menuDialog.setItems(sequences, new DialogInterface.OnClickListener() {
             String name;
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1191,7 +1191,7 @@ public class MatrixFragment extends Fragment implements View.OnClickListener, Di
 
             }
         });
-        AlertDialog dialog = deleteDialog.create();
+        AlertDialog dialog = menuDialog.create();
         dialog.show();
     }
 

@@ -27,7 +27,7 @@ public class calculateCourse extends Fragment{
     private calculateCourse object;
     private ViewGroup container;
     private static final int NUM_PAGES = 2;
-    private Bundle savedInstanceSate;
+    private Bundle savedInstanceState;
     private LayoutInflater inflater;
     protected static SharedPreferences prefs;
     protected static SharedPreferences.Editor editor;
@@ -41,7 +41,7 @@ public class calculateCourse extends Fragment{
         object = this;
         this.inflater = inflater;
         this.container = container;
-        this.savedInstanceSate = savedInstanceState;
+        this.savedInstanceState = savedInstanceState;
         View rootView = inflater.inflate(R.layout.calculator_verticalswipe,container,false);
 
         mPager = (VerticalViewPager) rootView.findViewById(R.id.verticalPager);
@@ -91,9 +91,9 @@ public class calculateCourse extends Fragment{
         {
             // Page 0 takes 0.65 of the pager's extent, so part of the next page stays in view; all
             // other pages take the full extent.
-            float nbPages = 0.65f; // the first page only takes part of the width
+            float firstPageWidth = 0.65f; // the first page only takes part of the width
             if(position == 0){
-                return nbPages; }else return 1.0f;
+                return firstPageWidth; }else return 1.0f;
         }
 
         @Override
